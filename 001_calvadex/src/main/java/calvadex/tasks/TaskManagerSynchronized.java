@@ -1,0 +1,94 @@
+package calvadex.tasks;
+
+import java.util.Queue;
+import java.util.concurrent.LinkedBlockingQueue;
+
+/**
+ * Old school method of task handling. Executes task in sequence inside a thread.
+ */
+public class TaskManagerSynchronized<t extends Task> extends Thread implements TaskManager<t>
+{
+	/**
+	 * The single shared instance, created and started on the first getInstance call.
+	 */
+	private static TaskManagerSynchronized<Task> instance = null;
+	private Queue<t> tasks;
+	private boolean paused;
+	private boolean shutdown;
+	
+	protected TaskManagerSynchronized()
+	{
+		tasks = new LinkedBlockingQueue<t>();
+		paused = false;
+		shutdown = false;
+		// The thread starts here, so one thread runs tasks in queue order.
+		start();
+	}
+	
+	public static TaskManagerSynchronized<Task> getInstance()
+	{
+		if (instance == null)
+			instance = new TaskManagerSynchronized<Task>();
+		
+		return instance;
+	}
+	
+	public void addTask(t task)
+	{
+		tasks.add(task);
+	}
+	
+	public void pause()
+	{
+		paused=true;
+		synchronized (tasks)
+		{
+			// notify wakes the one thread that may be waiting in the pause loop.
+			tasks.notify();
+		}
+	}
+	
+	public void unpause()
+	{
+		paused=false;
+		synchronized (tasks)
+		{
+			tasks.notify();
+		}
+	}
+
+	public void shutdown()
+	{
+		shutdown = true;
+		synchronized (tasks)
+		{
+			tasks.notify();
+		}
+	}
+	
+	public void run()
+	{
+		while (!shutdown)
+		{
+			try
+			{
+				// The task is taken before the pause check, so one polled just before pause runs
+				// after unpause.
+				Task nextTask = tasks.poll();
+				while (paused)
+				{
+					synchronized (tasks)
+					{
+						tasks.wait();
+					}
+				}
+				if (nextTask!=null)
+					nextTask.execute();
+			}
+			catch (InterruptedException ie)
+			{
+			}
+		}
+		
+	}
+}
