@@ -209,8 +209,6 @@ public class GameControler extends JFrame implements
   public GameControler(String title)
   {
     super(title);
-    addMouseListener(this);
-    addMouseMotionListener(this);
     
     addKeyListener(Keyboard.initKeyListener());
     Keyboard.getInstance().addKeystrokeListener(this);

@@ -23,7 +23,9 @@ import calvadex.samples.invasion.views.WaveClearedView;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.event.KeyEvent;
+import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.security.NoSuchAlgorithmException;
 import java.util.Properties;
 
@@ -390,10 +392,12 @@ public class Invasion implements Game, MenuEventListener, HighScoreEventListener
 		try {
 			// The dictionary is loaded before any game object exists. On an IOException an error
 			// dialog is shown and main returns without starting.
-			dictionary
-					.load(Invasion.class
-							.getResourceAsStream("/calvadex/samples/invasion/image/"
-									+ language + "/language.properties"));
+			String languageFile = "/calvadex/samples/invasion/image/" + language + "/language.properties";
+			InputStream languageStream = Invasion.class.getResourceAsStream(languageFile);
+			if (languageStream == null) {
+				throw new FileNotFoundException(languageFile);
+			}
+			dictionary.load(languageStream);
 		} catch (IOException e) {
 			e.printStackTrace();
 			JOptionPane.showMessageDialog(null, e.getMessage(),

@@ -179,7 +179,8 @@ public class HighScores {
 			}
 			scoreString += score;
 
-			AttributedString attributedEntryString = new AttributedString(entryString);
+			// An empty name is drawn as a space: an empty AttributedString cannot take attributes.
+			AttributedString attributedEntryString = new AttributedString(entryString.isEmpty() ? " " : entryString);
 			attributedEntryString.addAttribute(TextAttribute.FONT, entryFont);
 			attributedEntryString.addAttribute(TextAttribute.FOREGROUND, Color.cyan);
 			int entryX = displaySize.getWidth()/4;

@@ -152,8 +152,7 @@ public class GameView extends ViewAbstract {
 
 			// Detect when level cleared.
 			if (alienCollection.size() == 0) {
-			    // Clearing the wave also switches to gameOverView.
-			    invasion.changeView(invasion.gameOverView);
+			    invasion.changeView(invasion.waveClearedView);
 			}
 		    }
 		});
@@ -264,9 +263,8 @@ public class GameView extends ViewAbstract {
 
     public boolean acceptKeystroke(KeyEvent pKeyEvent) {
 	if (pKeyEvent.getKeyCode() == KeyEvent.VK_ESCAPE) {
-	    // Assigns currentView directly rather than through changeView, and returns true to report
-	    // the key as handled.
-	    invasion.currentView = invasion.menuView;
+	    // Returns true to report the key as handled.
+	    invasion.changeView(invasion.menuView);
 
 	    return true;
 	}
