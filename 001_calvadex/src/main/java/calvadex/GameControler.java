@@ -142,7 +142,7 @@ public class GameControler extends JFrame implements
   private GraphicsEnvironment graphicsEnvironment = GraphicsEnvironment.getLocalGraphicsEnvironment();
   private GraphicsDevice screenDevice;
   private DisplayMode mode = null;
-  private static Properties configuration = new Properties();
+  private static Properties configuration = null;
   private ArrayList<Interface> interfaces = new ArrayList<Interface>();
   private HashSet<Interface> interfacesMouseIsInside = new HashSet<Interface>();
   private Vector<Interface> addInterfaces = new Vector<Interface>();
@@ -310,7 +310,7 @@ public class GameControler extends JFrame implements
       int f = 0;
 
       // Settings are read before initScreen(), which picks the device and mode from them.
-      loadConfiguration();
+      getConfiguration();
       
       initScreen();
       

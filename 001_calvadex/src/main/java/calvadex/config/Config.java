@@ -68,7 +68,7 @@ public class Config extends JFrame implements ActionListener {
     try {
       // This is relative to the working directory. The whole file is replaced, so keys the video
       // panel does not write are lost.
-      File file = new File("CalvaDex.properties");
+      File file = new File("calvadex.properties");
       FileOutputStream out = new FileOutputStream(file);
       props.store(out, "Created on " + new Date());
       out.close();

@@ -269,8 +269,8 @@ public class VideoConfigPanel extends JPanel implements ActionListener {
   }
 
   /**
-   * Wraps a GraphicsDevice so the combo box lists it by the device's toString, which also becomes
-   * the saved device name.
+   * Wraps a GraphicsDevice so the combo box lists it by the device's toString. The saved device name
+   * is its ID string, which GameControler matches.
    */
   class Card {
     private GraphicsDevice gd;
@@ -287,14 +287,14 @@ public class VideoConfigPanel extends JPanel implements ActionListener {
   public void writeVideoConfigProperties(Properties vcp) {
     // Device and mode keys are written only in fullscreen, so windowed saves omit them.
     if(fullscreen.isSelected()) {
-      vcp.setProperty("CalvaDex.graphicsDevice", cards.getSelectedItem().toString());
-      vcp.setProperty("CalvaDex.graphicsMode", 
+      vcp.setProperty("calvadex.graphicsDevice", ((Card)cards.getSelectedItem()).gd.getIDstring());
+      vcp.setProperty("calvadex.graphicsMode", 
                       modes.getSelectedItem() == null ? "" : modes.getSelectedItem().toString());
     }
 
     // If neither radio button is selected, this writes 3D.
-    vcp.setProperty("CalvaDex.graphicsAcceleration", use2D.isSelected() ? "2D" : "3D");
-    vcp.setProperty("CalvaDex.fullScreen", fullscreen.isSelected() ? "true" : "false");
+    vcp.setProperty("calvadex.graphicsAcceleration", use2D.isSelected() ? "2D" : "3D");
+    vcp.setProperty("calvadex.fullScreen", fullscreen.isSelected() ? "true" : "false");
   }
 
 }
