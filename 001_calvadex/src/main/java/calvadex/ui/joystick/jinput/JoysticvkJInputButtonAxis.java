@@ -42,10 +42,10 @@ public class JoysticvkJInputButtonAxis implements Axis
 	@Override
 	public String getName()
 	{
-		// Both sides must be set, or this throws NullPointerException.
-		return new StringBuilder( String.valueOf( left.getName() ) )
+		// A side that is not set gives an empty name.
+		return new StringBuilder( left == null ? "" : left.getName() )
 				.append( "-" )
-				.append( right.getName() )
+				.append( right == null ? "" : right.getName() )
 				.toString();
 	}
 
