@@ -246,6 +246,8 @@ public class DownloadManager
 		catch(Exception e)
 		{
 			log.log(Level.WARNING, e.getMessage(),e);
+			// The download never started, so no callback will end the wait below.
+			done[0]=true;
 		}
 		
 		// Polls once a second until the callback reports completion.

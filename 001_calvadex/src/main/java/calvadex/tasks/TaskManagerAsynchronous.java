@@ -10,8 +10,8 @@ import java.util.concurrent.LinkedBlockingQueue;
 public class TaskManagerAsynchronous<t extends Task> implements TaskManager<t>
 {
 	private Queue<t> tasks;
-	private boolean paused;
-	private boolean shutdown;
+	private volatile boolean paused;
+	private volatile boolean shutdown;
 	
 	/**
 	 * Create task manager
@@ -76,16 +76,17 @@ public class TaskManagerAsynchronous<t extends Task> implements TaskManager<t>
 					// The task is taken before the pause check, so one polled just before pause
 					// runs after unpause.
 					Task nextTask = tasks.poll();
-					while (paused)
+					// wait requires holding the monitor of tasks, hence the synchronized block.
+					// Checking paused under it means an unpause cannot slip in before the wait.
+					synchronized (tasks)
 					{
-						synchronized (tasks)
+						while (paused && !shutdown)
 						{
-							// wait requires holding the monitor of tasks, hence the synchronized
-							// block.
 							tasks.wait();
 						}
 					}
-					if (nextTask!=null)
+					// A task taken around a shutdown is dropped, so none runs after it.
+					if (nextTask!=null && !shutdown)
 						nextTask.execute();
 				}
 				catch (InterruptedException ie)

@@ -41,7 +41,7 @@ public class TaskManagerScheduled<t extends TaskScheduled> extends TaskManagerAs
 	/**
 	 * Separate from the base class's own flag; shutdown() sets both.
 	 */
-	private boolean shutdown = false;
+	private volatile boolean shutdown = false;
 	
 	public TaskManagerScheduled(int threads)
 	{
@@ -77,6 +77,8 @@ public class TaskManagerScheduled<t extends TaskScheduled> extends TaskManagerAs
 		{
 			waitingTasks.notify();
 		}
+		// Also wakes the scheduler from a sleep until a later task's time.
+		schedulingThread.interrupt();
 	}
 
 	private class SchedulingThread extends Thread

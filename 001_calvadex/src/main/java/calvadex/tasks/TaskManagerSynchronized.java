@@ -13,8 +13,8 @@ public class TaskManagerSynchronized<t extends Task> extends Thread implements T
 	 */
 	private static TaskManagerSynchronized<Task> instance = null;
 	private Queue<t> tasks;
-	private boolean paused;
-	private boolean shutdown;
+	private volatile boolean paused;
+	private volatile boolean shutdown;
 	
 	protected TaskManagerSynchronized()
 	{
@@ -75,14 +75,15 @@ public class TaskManagerSynchronized<t extends Task> extends Thread implements T
 				// The task is taken before the pause check, so one polled just before pause runs
 				// after unpause.
 				Task nextTask = tasks.poll();
-				while (paused)
+				synchronized (tasks)
 				{
-					synchronized (tasks)
+					while (paused && !shutdown)
 					{
 						tasks.wait();
 					}
 				}
-				if (nextTask!=null)
+				// A task taken around a shutdown is dropped, so none runs after it.
+				if (nextTask!=null && !shutdown)
 					nextTask.execute();
 			}
 			catch (InterruptedException ie)
