@@ -896,6 +896,8 @@ public class GameControler extends JFrame implements
   public final void mouseClicked(MouseEvent e)
   {
     InterfaceInterceptIterator iii = new InterfaceInterceptIterator(e.getX()-xOffset, e.getY()-yOffset);
+    // The second click of a double click is passed on as a double click instead.
+    boolean doubleClick = e.getClickCount() == 2;
     
     try
     {
@@ -904,7 +906,9 @@ public class GameControler extends JFrame implements
         Interface i = iii.next();
         if (i instanceof MouseEventManager)
         {
-          if (((MouseEventManager)i).managerMouseClicked (e.getX()-xOffset-i.getScreenLocation().getX(), e.getY()-yOffset-i.getScreenLocation().getY(), e.getButton()))
+          MouseEventManager m = (MouseEventManager)i;
+          int x = e.getX()-xOffset-i.getScreenLocation().getX(), y = e.getY()-yOffset-i.getScreenLocation().getY();
+          if (doubleClick ? m.managerMouseDoubleClicked(x, y, e.getButton()) : m.managerMouseClicked(x, y, e.getButton()))
           {
             return;//Don't pass the mouse event
           }
@@ -914,7 +918,10 @@ public class GameControler extends JFrame implements
     {
       log.log(Level.WARNING, cme.getMessage(), cme);
     }
-    mouseClicked(e.getX(), e.getY(), e.getButton());
+    if (doubleClick)
+      mouseDoubleClicked(e.getX(), e.getY(), e.getButton());
+    else
+      mouseClicked(e.getX(), e.getY(), e.getButton());
   }
   
   public final void mousePressed(MouseEvent e)

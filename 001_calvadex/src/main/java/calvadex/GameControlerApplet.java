@@ -194,8 +194,6 @@ public class GameControlerApplet extends Applet implements MouseListener,
 
   public GameControlerApplet() {
     super();
-    addMouseListener(this);
-    addMouseMotionListener(this);
     addKeyListener(Keyboard.initKeyListener());
     Keyboard.getInstance().addKeystrokeListener(this);
     setLayout(new BorderLayout());
@@ -647,17 +645,22 @@ public class GameControlerApplet extends Applet implements MouseListener,
     // The first MouseEventManager under the pointer that returns true consumes the click.
     // Otherwise the game receives it in screen coordinates. Managers receive coordinates relative
     // to their own screen location.
+    // The second click of a double click is passed on as a double click instead.
     InterfaceInterceptIterator iii = new InterfaceInterceptIterator(
         e.getX(), e.getY());
+    boolean doubleClick = e.getClickCount() == 2;
     Interface i;
     while (iii.hasNext())
       if ((i = iii.next()) instanceof MouseEventManager) {
-        if (((MouseEventManager) i).managerMouseClicked(
-            e.getX() - i.getScreenLocation().getX(),
-            e.getY() - i.getScreenLocation().getY(), e.getButton()))
+        MouseEventManager m = (MouseEventManager) i;
+        int x = e.getX() - i.getScreenLocation().getX(), y = e.getY() - i.getScreenLocation().getY();
+        if (doubleClick ? m.managerMouseDoubleClicked(x, y, e.getButton()) : m.managerMouseClicked(x, y, e.getButton()))
           return;
       }
-    mouseClicked(e.getX(), e.getY(), e.getButton());
+    if (doubleClick)
+      mouseDoubleClicked(e.getX(), e.getY(), e.getButton());
+    else
+      mouseClicked(e.getX(), e.getY(), e.getButton());
   }
 
   public final void mousePressed(MouseEvent e) {

@@ -47,8 +47,8 @@ public class ValueCalculatedInteger extends Value<Integer> implements ValueChang
 				for (Object o: calculation) {
 					if (o instanceof Function) {
 						Function f = (Function)o;
-						// Runs pending operators of lower weight. An Open, weighing 50, stops this
-						// for the arithmetic operators.
+						// Runs pending operators of lower or equal weight, so equal weights run left
+						// to right. An Open, weighing 50, stops this for the arithmetic operators.
 						while (functions.size()>0 && f.mustColapse(functions.peek())) {
 							functions.pop().execute(terms);
 						}
@@ -112,7 +112,7 @@ public class ValueCalculatedInteger extends Value<Integer> implements ValueChang
 		}
 		
 		boolean mustColapse(Function function) {
-			if (function.weight < weight) {
+			if (function.weight <= weight) {
 				return true;
 			}
 			return false;

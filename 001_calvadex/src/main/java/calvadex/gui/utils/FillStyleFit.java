@@ -13,11 +13,11 @@ public class FillStyleFit implements FillStyle {
 	
 	private Position position = null;
 	
-	private FillStyleFit() {
+	public FillStyleFit() {
 		this(Position.CENTER);
 	}
 	
-	private FillStyleFit(Position position) {
+	public FillStyleFit(Position position) {
 		this.position = position;
 	}
 	

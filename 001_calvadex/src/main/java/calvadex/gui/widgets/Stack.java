@@ -51,15 +51,18 @@ public class Stack extends LayoutAbstract {
 
 	public void removeAll() {
 		stack.clear();
+		invalidateLayout();
 	}
 
 	public void remove(Widget widget) {
 		stack.remove(widget);
+		invalidateLayout();
 	}
 
 	public void remove(Widget[] widgets) {
 		for (Widget w : widgets)
 			stack.remove(w);
+		invalidateLayout();
 	}
 
 	/**
@@ -78,6 +81,8 @@ public class Stack extends LayoutAbstract {
 
 	public void doLayout(Graphics2D g) {
 		int c = 0;
+		// Placed children are rebuilt from the list, so removed widgets are no longer placed.
+		removeAllChildren();
 
 		for (int t = 0; t < stack.size(); t++) {
 			Widget w = stack.get(t);

@@ -146,6 +146,8 @@ public class TextField extends Label {
 
     public void setPassword(boolean password) {
         this.password = password;
+        // Masks, or shows again, the text that is already there.
+        setText(getText());
     }
 
     public Size getMinSize(Graphics2D g) {
@@ -230,14 +232,14 @@ public class TextField extends Label {
     }
 
     /**
-     * The cursor lands on the index of the last character. For empty text selectionEnd is -1, so
-     * getSelectedText returns null.
+     * The cursor lands on the index of the last character, or 0 for empty text. For empty text
+     * selectionEnd is -1, so getSelectedText returns null.
      */
     public void setSelectionAll() {
         selectionFromStart = false;
         selectionStart = 0;
         selectionEnd = this.getText().length() - 1;
-        this.setCursorPos(selectionEnd);
+        this.setCursorPos(Math.max(selectionEnd, 0));
     }
 
     /**

@@ -107,7 +107,7 @@ public class LayoutColumn extends LayoutAbstract {
         if (keepHightTheSame) { // multiply hight by children count
             height *= children.size();
         }
-        if (getBackground() != null) {
+        if (getBackground() != null && getBackground().getMinSize() != null) {
             return getBackground().getMinSize();
         } else {
             return new Size(width, height);

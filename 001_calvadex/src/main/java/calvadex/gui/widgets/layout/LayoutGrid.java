@@ -191,7 +191,7 @@ public class LayoutGrid extends LayoutAbstract {
         Size sizeMin = new Size(width, height);
 
         // A background's minimum size replaces the computed grid size.
-        if (getBackground() != null) {
+        if (getBackground() != null && getBackground().getMinSize() != null) {
             sizeMin = getBackground().getMinSize();
         }
 

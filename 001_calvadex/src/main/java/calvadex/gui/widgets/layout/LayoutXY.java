@@ -70,7 +70,7 @@ public class LayoutXY extends LayoutAbstract
     @Override
     public Size getMinSize(Graphics2D g)
     {
-        if (getBackground() != null)
+        if (getBackground() != null && getBackground().getMinSize() != null)
         {
             return getBackground().getMinSize();
         }
