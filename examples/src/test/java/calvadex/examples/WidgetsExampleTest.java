@@ -67,10 +67,15 @@ class WidgetsExampleTest {
 				frame.getScreenLocation().getY() + at.getY() + 3, count, false, MouseEvent.BUTTON1));
 	}
 
-	private static void click(LayoutLocation at, int count) {
+	/**
+	 * A text field places its cursor at the next paint, so the click waits for a few frames, as a
+	 * user's next key would.
+	 */
+	private static void click(LayoutLocation at, int count) throws InterruptedException {
 		mouse(MouseEvent.MOUSE_PRESSED, at, 3, count);
 		mouse(MouseEvent.MOUSE_RELEASED, at, 3, count);
 		mouse(MouseEvent.MOUSE_CLICKED, at, 3, count);
+		Thread.sleep(200);
 	}
 
 	private static void key(int code, char c, int modifiers) {

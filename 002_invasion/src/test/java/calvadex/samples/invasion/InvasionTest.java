@@ -119,6 +119,8 @@ class InvasionTest {
 
 		keys.keyPressed(key(KeyEvent.VK_CONTROL, KeyEvent.CHAR_UNDEFINED));
 		for (int i = 0; i < 300 && invasion.score.getScore() == 0; i++) {
+			Sprite alien = aliens().toArray()[0];
+			invasion.gameView.player.setX1(alien.getXCentre() - invasion.gameView.player.getWidth() / 2);
 			tick(1);
 		}
 		assertTrue(invasion.score.getScore() > 0);
