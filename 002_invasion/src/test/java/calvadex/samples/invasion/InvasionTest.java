@@ -230,4 +230,25 @@ class InvasionTest {
 		main.join(5000);
 		assertFalse(main.isAlive());
 	}
+
+	/**
+	 * Run in its own JVM by exitEndsTheProgram: clicks Exit on the menu.
+	 */
+	public static void main(String[] args) throws Exception {
+		loadDictionary();
+		Invasion invasion = new Invasion(controler);
+		invasion.logic();
+		invasion.mouseClicked(400, 520, 1);
+		System.out.println("still running");
+		System.exit(3);
+	}
+
+	@Test
+	void exitEndsTheProgram() throws Exception {
+		Process child = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"),
+				InvasionTest.class.getName()).redirectErrorStream(true).start();
+		String printed = new String(child.getInputStream().readAllBytes());
+		assertEquals(0, child.waitFor(), printed);
+		assertFalse(printed.contains("still running"));
+	}
 }
