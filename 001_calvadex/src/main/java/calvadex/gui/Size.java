@@ -54,8 +54,4 @@ public class Size implements Serializable {
 	public int hashCode() {
 		return width * 31 + height;
 	}
-
-	public String toString() {
-		return width + "x" + height;
-	}
 }

@@ -32,8 +32,4 @@ public class Vector2D implements Serializable
 		float dy = a.y - b.y;
 		return (float)Math.sqrt(dx*dx + dy*dy);
 	}
-	public String toString()
-	{
-		return x + ", " + y;
-	}
 }

@@ -52,8 +52,4 @@ public class Vector3D implements Serializable
 		y /= length;
 		z /= length;
 	}
-	public String toString()
-	{
-		return x + ", " + y + ", " + z;
-	}
 }

@@ -1,8 +1,7 @@
 package calvadex.gui.widgets.layout;
 
 import calvadex.gui.Size;
-import calvadex.gui.WidgetAbstract;
-import calvadex.gui.interfaces.Panel;
+import calvadex.gui.interfaces.PanelAbstract;
 import calvadex.gui.widgets.background.Background;
 
 import java.awt.AlphaComposite;
@@ -10,9 +9,9 @@ import java.awt.Graphics2D;
 
 /**
  * Base for container widgets. It paints an optional background under its children and passes
- * layout, close and visibility requests up to the parent.
+ * layout requests up to the parent; PanelAbstract passes close and visibility requests.
  */
-public abstract class Layout extends WidgetAbstract implements Panel {
+public abstract class Layout extends PanelAbstract {
 
     private Background background = null;
 
@@ -63,21 +62,6 @@ public abstract class Layout extends WidgetAbstract implements Panel {
 
     public Background getBackground() {
         return background;
-    }
-
-    public void childCloseRequest() {
-        if (getParent() != null) {
-            getParent().childCloseRequest();
-        }
-    }
-
-    /**
-     * This changes no state here. It is only forwarded, and with no parent nothing happens.
-     */
-    public void setVisible(boolean visible) {
-        if (getParent() != null) {
-            getParent().setVisible(visible);
-        }
     }
 
     /**
