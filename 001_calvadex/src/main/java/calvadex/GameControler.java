@@ -200,6 +200,11 @@ public class GameControler extends JFrame implements
   
   private Game game;
   private GameExceptionHandler gameExceptionHandler = null;
+  /**
+   * Guards a frame against a display switch. Not the window itself: AWT locks the window while
+   * holding its tree lock, and render() takes the tree lock, so locking the window would deadlock.
+   */
+  private final Object displayLock = new Object();
 
   protected int yOffset = 0;
   protected int xOffset = 0;
@@ -232,7 +237,7 @@ public class GameControler extends JFrame implements
   {
     // Same lock as the render block in run(), so a mode switch never happens halfway through a
     // frame.
-    synchronized(this)
+    synchronized(displayLock)
     {
       if(full)
       {
@@ -348,7 +353,7 @@ public class GameControler extends JFrame implements
           nextNanoFrame+=nonoFrame;
         }
         //Diplay
-        synchronized(this)
+        synchronized(displayLock)
         {
           // Draws only when display is on, something changed (or extra renders are allowed), and
           // not while a full screen window lacks focus.

@@ -181,6 +181,11 @@ public class GameControlerApplet extends Applet implements MouseListener,
   private boolean backBufferIsTrueVolatile = false;
 
   private Game game;
+  /**
+   * Guards a frame against a display switch. Not the applet itself: AWT locks the component while
+   * holding its tree lock, and drawing takes the tree lock, so locking the applet would deadlock.
+   */
+  private final Object displayLock = new Object();
 
   // TODO update offscreenGraphics code to handle
   // (getBufferHasAlphaChannel()==true) graphics
@@ -200,10 +205,10 @@ public class GameControlerApplet extends Applet implements MouseListener,
   }
 
   public void changeFullScreen(boolean full) {
-    // Synchronized on this, like the render block in run(), so the display state never changes
+    // Same lock as the render block in run(), so the display state never changes
     // mid-frame. Turning fullscreen off leaves exclusive fullscreen and stops drawing. Turning it
     // on restores the screen only if drawing was off.
-    synchronized (this) {
+    synchronized (displayLock) {
       if (full) {
         if (!doDisplay) {
           restoreScreen();
@@ -276,7 +281,7 @@ public class GameControlerApplet extends Applet implements MouseListener,
           // its average rate after a slow frame.
           nextNanoFrame += nonoFrame;
         }
-        synchronized (this) {
+        synchronized (displayLock) {
           // Without renderMayExceedLogic a frame is drawn only when logic ran in this pass, so the
           // render rate cannot exceed the logic rate. In fullscreen mode nothing is drawn while
           // focus is lost.
