@@ -277,7 +277,9 @@ public class GameControler extends JFrame implements
   public static GameControler getConfiguredInstance(String title)
   {
     log.fine("Using 2D acceleration");
-    return new GameControler(title);
+    GameControler controler = new GameControler(title);
+    controler.setFullscreenMode(Boolean.parseBoolean(getConfiguration().getProperty("calvadex.fullScreen")));
+    return controler;
   }
   
   public final boolean getLoadResourcesForApplet() {

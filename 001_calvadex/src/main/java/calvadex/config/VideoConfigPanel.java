@@ -228,10 +228,10 @@ public class VideoConfigPanel extends JPanel implements ActionListener {
     Vector<String> modesVector = new Vector<String>();
     for(DisplayMode m:displayModes) {
       // A null modeSizeLimits means no size filter, and matching relies on Size's equals and
-      // hashCode. Modes reporting DisplayMode.BIT_DEPTH_MULTI (-1) fail the depth test even at the
-      // default minimum of 0.
+      // hashCode. Modes reporting DisplayMode.BIT_DEPTH_MULTI (-1) offer several depths and pass
+      // any minimum.
       if((modeSizeLimits == null || modeSizeLimits.contains(new Size(m.getWidth(), m.getHeight()))) &&
-         m.getBitDepth() >= minColorDepth) {
+         (m.getBitDepth() >= minColorDepth || m.getBitDepth() == DisplayMode.BIT_DEPTH_MULTI)) {
         // Entries read "width,height,depth@refresh", e.g. "1024,768,32@60". An unknown refresh
         // rate shows as @0.
         modesVector.add(m.getWidth() + "," + m.getHeight() + "," +

@@ -2,6 +2,7 @@ package calvadex.config;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import calvadex.AppletGame;
 import calvadex.GameControler;
@@ -43,14 +44,12 @@ class ConfigTest {
 	}
 
 	@Test
-	void savedDeviceAndModeAreTheOnesGameControlerStartsWith() throws Exception {
+	void savedFullScreenDeviceAndModeAreTheOnesTheConfiguredControlerStartsWith() throws Exception {
 		new File("calvadex.properties").delete();
 		GraphicsDevice device = GraphicsEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice();
 		DisplayMode mode = device.getDisplayModes()[0];
 
 		Config config = new Config();
-		// Xvfb reports a bit depth of -1 (several depths), so the panel lists its modes only from -1.
-		config.setMinColorDepth(-1);
 		SwingUtilities.invokeAndWait(() -> {
 			try {
 				config.start();
@@ -79,7 +78,8 @@ class ConfigTest {
 		// A size the display does not offer, with no fallback: only the saved mode lets it start.
 		Size offered = new Size(mode.getWidth(), mode.getHeight());
 		assertEquals(offered, GameControler.testScreenSizes(new Size[] { new Size(13, 7), offered }));
-		GameControler controler = new GameControler("Config");
+		GameControler controler = GameControler.getConfiguredInstance("Config");
+		assertTrue(controler.getFullscreenMode());
 		Throwable[] failure = new Throwable[1];
 		controler.setGameExceptionHandler(t -> failure[0] = t);
 		controler.setGame(new AppletGame());
