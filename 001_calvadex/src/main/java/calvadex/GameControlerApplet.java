@@ -140,7 +140,9 @@ public class GameControlerApplet extends Applet implements MouseListener,
 
   private double frameRate = 0;
 
-  private boolean done = false;
+  private volatile boolean done = false;
+
+  private Thread loop = null;
 
   private boolean gameStarted = false;
 
@@ -230,11 +232,14 @@ public class GameControlerApplet extends Applet implements MouseListener,
 
   @Override
   public final void start() {
-    // Each start() launches a new game-loop thread. The focus flag is set after the thread has
-    // started.
-    Thread t = new Thread(this);
-    t.setDaemon(false);
-    t.start();
+    // start() launches the game-loop thread unless one is running; after a stop() the running loop
+    // goes on. The focus flag is set after the thread has started.
+    if (loop == null || !loop.isAlive()) {
+      done = false;
+      loop = new Thread(this);
+      loop.setDaemon(false);
+      loop.start();
+    }
     hasAppletFocus = true;
   }
 
@@ -242,6 +247,12 @@ public class GameControlerApplet extends Applet implements MouseListener,
   public final void stop() {
     // stop() does not end the loop thread. It only makes run() see focus lost on its next pass.
     hasAppletFocus = false;
+  }
+
+  @Override
+  public void destroy() {
+    // The loop ends after its current pass, then closeScreen() runs.
+    done = true;
   }
 
   /*
