@@ -49,10 +49,10 @@ public class Plane
 	public PlaneClassification classifyPoint(Vector3D p)
 	{
 		float pdotn = Vector3D.vectorDotProduct(p, n); 
-		// The side comes from the sign of p·n alone.
-		if(pdotn > 0)
+		// The side comes from comparing p·n with d (p0·n), the value pointInPlane uses.
+		if(pdotn > d)
 			return PlaneClassification.PLANE_FRONT_SIDE;
-		else if(pdotn < 0)
+		else if(pdotn < d)
 			return PlaneClassification.PLANE_BACK_SIDE;
 		else
 			return PlaneClassification.PLANE_IN_PLANE;
