@@ -35,6 +35,10 @@ class AppletLifecycleTest {
 		assertEquals(1, loops());
 		applet.stop();
 		applet.destroy();
-		assertEquals(0, loops());
+		long left = loops();
+		for (int i = 0; i < 20 && left > 0; i++) {
+			left = loops();
+		}
+		assertEquals(0, left);
 	}
 }
