@@ -3,6 +3,7 @@ package calvadex.examples;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import calvadex.GameControlerApplet;
+import java.util.Arrays;
 import org.junit.jupiter.api.Test;
 
 /** Plays an applet host's calls on the example's applet and counts its game-loop threads. */
@@ -10,14 +11,8 @@ class AppletLifecycleTest {
 
 	private static long loops() throws InterruptedException {
 		Thread.sleep(300);
-		return Thread.getAllStackTraces().values().stream().filter(stack -> {
-			for (StackTraceElement e : stack) {
-				if (e.getClassName().equals(GameControlerApplet.class.getName()) && e.getMethodName().equals("run")) {
-					return true;
-				}
-			}
-			return false;
-		}).count();
+		return Thread.getAllStackTraces().values().stream().filter(stack -> Arrays.stream(stack).anyMatch(
+				e -> e.getClassName().equals(GameControlerApplet.class.getName()) && e.getMethodName().equals("run"))).count();
 	}
 
 	@Test
