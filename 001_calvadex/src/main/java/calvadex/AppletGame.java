@@ -91,6 +91,8 @@ public class AppletGame extends Applet implements Game {
 		File file = new File("calvadex.properties");
 	
 		if(file.exists())
-			configuration.load(new FileInputStream(file));
+			try (FileInputStream input = new FileInputStream(file)) {
+				configuration.load(input);
+			}
 	}		
 }

@@ -37,6 +37,7 @@ import java.util.ArrayList;
 import java.util.ConcurrentModificationException;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.LinkedList;
 import java.util.List;
 import java.util.Properties;
 import java.util.SortedMap;
@@ -70,9 +71,9 @@ public class GameControler extends JFrame implements
 {
   
   /**
-   * Yields, in list order, only the interfaces whose inside(x, y) is true, so mouse dispatch
-   * visits just the interfaces under the pointer. List order is paint order, with the last painted
-   * drawn on top.
+   * Yields, in reverse list order, only the interfaces whose inside(x, y) is true, so mouse
+   * dispatch visits just the interfaces under the pointer. List order is paint order, so the one
+   * drawn on top is offered the event first.
    */
   protected class InterfaceInterceptIterator implements Iterator<Interface>
   {
@@ -84,9 +85,12 @@ public class GameControler extends JFrame implements
     
     protected InterfaceInterceptIterator(int x, int y)
     {
-      // Iterates a copy, so interfaces added or removed while an event is being dispatched do not
-      // disturb this walk.
-      iterator = ((ArrayList<Interface>)GameControler.this.interfaces.clone()).iterator();
+      // Iterates a copy, taken under the list's lock, so interfaces added or removed while an
+      // event is being dispatched do not disturb this walk.
+      synchronized(GameControler.this.interfaces)
+      {
+        iterator = new LinkedList<Interface>(GameControler.this.interfaces).descendingIterator();
+      }
       next = null;
       this.x=x;
       this.y=y;
@@ -451,38 +455,42 @@ public class GameControler extends JFrame implements
    */
   final void paintInterfaces(Graphics2D g)
   {
-    synchronized(removeInterfaces)
+    // Mouse events copy the list on the event thread, so it changes only under its lock.
+    synchronized(interfaces)
     {
-      for(Interface i:interfaces)
+      synchronized(removeInterfaces)
       {
-        if(i.isClosing())
+        for(Interface i:interfaces)
         {
-          removeInterfaces.add(i);
+          if(i.isClosing())
+          {
+            removeInterfaces.add(i);
+          }
         }
+        interfaces.removeAll(removeInterfaces);
+        removeInterfaces.clear();
       }
-      interfaces.removeAll(removeInterfaces);
-      removeInterfaces.clear();
-    }
     
-    synchronized(addInterfaces)
-    {
-      for(Interface i:addInterfaces)
+      synchronized(addInterfaces)
       {
-        //remove if its there, so we dont have the same interface twice
-        interfaces.remove(i);
-        // The end of the list is painted last and so appears on top.
-        interfaces.add(interfaces.size(), i);
+        for(Interface i:addInterfaces)
+        {
+          //remove if its there, so we dont have the same interface twice
+          interfaces.remove(i);
+          // The end of the list is painted last and so appears on top.
+          interfaces.add(interfaces.size(), i);
+        }
+        addInterfaces.clear();
       }
-      addInterfaces.clear();
-    }
     
-    // The keyboard-focused interface is moved to the end every frame, so it is always painted
-    // above the others.
-    Interface ii = Interface.getKeyboardFocusedInterface();
-    if (ii != null)
-    {
-      interfaces.remove(ii);
-      interfaces.add(ii);
+      // The keyboard-focused interface is moved to the end every frame, so it is always painted
+      // above the others.
+      Interface ii = Interface.getKeyboardFocusedInterface();
+      if (ii != null)
+      {
+        interfaces.remove(ii);
+        interfaces.add(ii);
+      }
     }
     
     AffineTransform transform = g.getTransform();
@@ -571,7 +579,10 @@ public class GameControler extends JFrame implements
     File file = new File ("calvadex.properties");
     if (file.exists())
     {
-      configuration.load(new FileInputStream(file));
+      try (FileInputStream input = new FileInputStream(file))
+      {
+        configuration.load(input);
+      }
     }
   }
   
@@ -889,6 +900,10 @@ public class GameControler extends JFrame implements
   {
     screenDevice.setFullScreenWindow(null);
     setVisible(false);
+    // initScreen() adds these again when the controller is started again.
+    removeMouseListener(this);
+    removeMouseMotionListener(this);
+    removeMouseWheelListener(this);
   }
   
   //Mouse Interface
@@ -1001,7 +1016,12 @@ public class GameControler extends JFrame implements
     {
       // Tracks which interfaces the pointer is inside, so each one gets a single entered or exited
       // call when the pointer crosses its edge and moved calls in between.
-      for (Interface i : (List<Interface>)interfaces.clone())
+      List<Interface> copy;
+      synchronized(interfaces)
+      {
+        copy = (List<Interface>)interfaces.clone();
+      }
+      for (Interface i : copy)
       {
         if(i instanceof MouseEventManager)
         {
@@ -1465,7 +1485,8 @@ public class GameControler extends JFrame implements
       xOffset=(int)(x2-x1);
       yOffset=(int)(y2-y1);
       
-      graphics.setTransform(AffineTransform.getTranslateInstance (xOffset, yOffset));
+      // Added to the buffer's own transform, which holds the display's scaling.
+      graphics.translate(xOffset, yOffset);
       getGame().render(graphics);
     }
   }

@@ -2,7 +2,6 @@ package calvadex;
 
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
-import java.awt.geom.AffineTransform;
 import java.awt.image.BufferStrategy;
 
 /**
@@ -17,8 +16,6 @@ public class GameControler2D extends GameControler {
 
     public GameControler2D(String title) {
         super(title);
-        addMouseListener(this);
-        addMouseMotionListener(this);
     }
 
     public void restoreScreen() {}
@@ -65,7 +62,8 @@ public class GameControler2D extends GameControler {
             // (100,50) with its pane at (108,81) gives offsets (8,31).
             xOffset = (int) (x2 - x1);
             yOffset = (int) (y2 - y1);
-            graphics.setTransform(AffineTransform.getTranslateInstance(xOffset, yOffset));
+            // Added to the buffer's own transform, which holds the display's scaling.
+            graphics.translate(xOffset, yOffset);
             getGame().render(graphics);
         }
     }

@@ -13,6 +13,7 @@ import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.DisplayMode;
+import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.GraphicsDevice;
 import java.awt.GraphicsEnvironment;
@@ -49,9 +50,9 @@ public class GameControlerApplet extends Applet implements MouseListener,
     GameControlerInterface {
 
   /**
-   * Walks the interface list in list order and yields only the interfaces whose area contains (x,
-   * y). It reads one element ahead, so hasNext answers without touching the list. remove() only
-   * skips the next element and leaves the list unchanged.
+   * Walks a copy of the interface list from its end, the interface drawn on top first, and yields
+   * only the interfaces whose area contains (x, y). It reads one element ahead, so hasNext answers
+   * without touching the list. remove() only skips the next element and leaves the list unchanged.
    */
   protected class InterfaceInterceptIterator implements Iterator<Interface> {
     private Iterator<Interface> iterator;
@@ -61,7 +62,9 @@ public class GameControlerApplet extends Applet implements MouseListener,
     private int x, y;
 
     protected InterfaceInterceptIterator(int x, int y) {
-      this.iterator = interfaces.iterator();
+      synchronized (interfaces) {
+        this.iterator = new LinkedList<Interface>(interfaces).descendingIterator();
+      }
       this.next = null;
       this.x = x;
       this.y = y;
@@ -346,32 +349,35 @@ public class GameControlerApplet extends Applet implements MouseListener,
   }
 
   final void paintInterfaces(Graphics2D g) {
-    // drop closing and removed interfaces
-    synchronized (removeInterfaces) {
-      for (Interface i : interfaces)
-        if (i.isClosing()) {
-          removeInterfaces.add(i);
+    // Mouse events copy the list on the event thread, so it changes only under its lock.
+    synchronized (interfaces) {
+      // drop closing and removed interfaces
+      synchronized (removeInterfaces) {
+        for (Interface i : interfaces)
+          if (i.isClosing()) {
+            removeInterfaces.add(i);
+          }
+        for (Interface i : removeInterfaces) {
+          interfaces.remove(i);
         }
-      for (Interface i : removeInterfaces) {
-        interfaces.remove(i);
+        removeInterfaces.clear();
       }
-      removeInterfaces.clear();
-    }
-    synchronized (addInterfaces) {
-      for (Interface i : addInterfaces) {
-        // Removing before addLast means re-adding an existing interface moves it to the end of the
-        // list. The end is painted last and so sits on top, and moveInterfaceToFront relies on
-        // this.
-        interfaces.remove(i);
-        interfaces.addLast(i);
+      synchronized (addInterfaces) {
+        for (Interface i : addInterfaces) {
+          // Removing before addLast means re-adding an existing interface moves it to the end of
+          // the list. The end is painted last and so sits on top, and moveInterfaceToFront relies
+          // on this.
+          interfaces.remove(i);
+          interfaces.addLast(i);
+        }
+        addInterfaces.clear();
       }
-      addInterfaces.clear();
-    }
-    // move the keyboard focus to the top.
-    Interface ii = Interface.getKeyboardFocusedInterface();
-    if (ii != null) {
-      interfaces.remove(ii);
-      interfaces.add(ii);
+      // move the keyboard focus to the top.
+      Interface ii = Interface.getKeyboardFocusedInterface();
+      if (ii != null) {
+        interfaces.remove(ii);
+        interfaces.add(ii);
+      }
     }
     AffineTransform transform = g.getTransform();
     // paint
@@ -720,7 +726,11 @@ public class GameControlerApplet extends Applet implements MouseListener,
   public final void mouseMoved(MouseEvent e) {
     int x = e.getX();
     int y = e.getY();
-    for (Interface i : interfaces)
+    LinkedList<Interface> copy;
+    synchronized (interfaces) {
+      copy = new LinkedList<Interface>(interfaces);
+    }
+    for (Interface i : copy)
       if (i instanceof MouseEventManager) {
         if (i.inside(x, y)) {
           if (!interfacesMouseIsInside.contains(i)) {
@@ -914,12 +924,16 @@ public class GameControlerApplet extends Applet implements MouseListener,
       offscreenGraphics.setComposite(AlphaComposite.getInstance(
           AlphaComposite.SRC));
       offscreenGraphics.drawImage(backBuffer, 0, 0, this);
+      // Interfaces are painted next on the same graphics and blend over the frame.
+      offscreenGraphics.setComposite(AlphaComposite.SrcOver);
     }
   }
 
   public void swap() {
     // Draws straight onto the component's current Graphics, outside the AWT paint cycle.
-    this.getGraphics().drawImage(offscreenGraphicsBuffer, 0, 0, null);
+    Graphics g = this.getGraphics();
+    g.drawImage(offscreenGraphicsBuffer, 0, 0, null);
+    g.dispose();
   }
 
   private Dimension displayDimensions;

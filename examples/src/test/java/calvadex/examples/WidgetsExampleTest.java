@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import calvadex.GameControlerApplet;
+import calvadex.gui.Location;
+import calvadex.gui.Size;
 import calvadex.gui.Widget;
 import calvadex.gui.interfaces.Frame;
 import calvadex.gui.widgets.Button;
@@ -13,11 +15,15 @@ import calvadex.gui.widgets.Label;
 import calvadex.gui.widgets.PasswordField;
 import calvadex.gui.widgets.RadioButton;
 import calvadex.gui.widgets.Slider;
+import calvadex.gui.widgets.Stack;
 import calvadex.gui.widgets.TextField;
+import calvadex.gui.widgets.background.BackgroundPlain;
 import calvadex.gui.widgets.layout.LayoutLocation;
+import java.awt.Color;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
@@ -153,5 +159,43 @@ class WidgetsExampleTest {
 			System.setOut(out);
 		}
 		assertTrue(printed.toString().contains("sound=false difficulty=EASY volume=" + game.volume.getValue()), printed.toString());
+	}
+
+	/** A 60x60 frame at (400, 100) filled with colour, counting the clicks it takes. */
+	private static Frame square(Color color, int[] clicks) {
+		BackgroundPlain fill = new BackgroundPlain(color);
+		fill.setMinSize(new Size(60, 60));
+		Frame square = new Frame();
+		square.setAnchorLocation(new Location(400, 100));
+		square.setChild(new Stack(fill) {
+			@Override
+			public boolean managerMouseClicked(int x, int y, int button) {
+				clicks[0]++;
+				return true;
+			}
+		});
+		return square;
+	}
+
+	@Test
+	void aTranslucentFrameOnTopTakesTheClickAndBlendsOverTheOneBelow() throws Exception {
+		int[] below = new int[1], top = new int[1];
+		Frame opaque = square(Color.BLUE, below), translucent = square(new Color(255, 0, 0, 128), top);
+		applet.addInterface(opaque);
+		applet.addInterface(translucent);
+		Thread.sleep(300);
+		try {
+			applet.dispatchEvent(new MouseEvent(applet, MouseEvent.MOUSE_CLICKED, 0, 0, 430, 130, 1, false, MouseEvent.BUTTON1));
+			assertEquals(0, below[0]);
+			assertEquals(1, top[0]);
+
+			Field buffer = GameControlerApplet.class.getDeclaredField("offscreenGraphicsBuffer");
+			buffer.setAccessible(true);
+			Color shown = new Color(((BufferedImage) buffer.get(applet)).getRGB(430, 130));
+			assertTrue(shown.getRed() > 100 && shown.getBlue() > 100, shown.toString());
+		} finally {
+			applet.removeInterface(opaque);
+			applet.removeInterface(translucent);
+		}
 	}
 }
