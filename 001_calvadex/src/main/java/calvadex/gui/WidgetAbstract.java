@@ -237,11 +237,11 @@ public abstract class WidgetAbstract extends Widget {
             }
         }
         // Set only after the children run, and any button other than the left one clears it.
-        // Because each level focuses itself after its children, a left press through nested
-        // widgets leaves the outermost one focused.
+        // Each level that may hold focus takes it after its children, so a left press through
+        // nested widgets leaves the outermost focusable one focused.
         mouseDown = button == DEFAULT_MOUSE_BUTTON;
 
-        if (mouseDown)
+        if (mouseDown && canHaveFocus())
             Widget.setFocused(this);
 
         return used;

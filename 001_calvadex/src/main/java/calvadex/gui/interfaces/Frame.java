@@ -83,11 +83,12 @@ public class Frame extends Interface implements Panel, MouseEventManager {
     }
 
     public void setChild(Widget child) {
+        // A refused widget is never stored.
+        if (child != null && !(child instanceof Panel)) {
+            throw new IllegalArgumentException("Widget must be of type Layout or Border");
+        }
         this.child = child;
         if (child != null) {
-            if (!(child instanceof Panel)) {
-                throw new IllegalArgumentException("Widget must be of type Layout or Border");
-            }
             ((Panel) child).setParent(this);
             // Pushes the frame's current size down to the new child.
             setSize(getSize());
@@ -225,20 +226,20 @@ public class Frame extends Interface implements Panel, MouseEventManager {
             if (canHaveKeyboardFocus()) {
                 setKeyboardFocus();
             }
-            return child.managerMouseClicked(x, y, button);
+            return child != null && child.managerMouseClicked(x, y, button);
         }
         return false;
     }
 
     public boolean managerMouseDoubleClicked(int x, int y, int button) {
-        if (visible) {
+        if (visible && child != null) {
             return child.managerMouseDoubleClicked(x, y, button);
         }
         return false;
     }
 
     public void managerMouseEntered(int x, int y) {
-        if (visible) {
+        if (visible && child != null) {
             child.managerMouseEntered(x, y);
         }
     }
@@ -246,7 +247,7 @@ public class Frame extends Interface implements Panel, MouseEventManager {
     public void managerMouseExited(int x, int y) {
         // Leaving the frame always ends a drag, even while hidden.
         mousePressed = false;
-        if (visible) {
+        if (visible && child != null) {
             child.managerMouseExited(x, y);
         }
     }
@@ -257,7 +258,7 @@ public class Frame extends Interface implements Panel, MouseEventManager {
         if (movable && mousePressed) {
             Location l = getScreenLocation();
             this.setAnchorLocation(new Location(l.getX() + x - mouseMoveLastX, l.getY() + y - mouseMoveLastY));
-        } else if (visible) {
+        } else if (visible && child != null) {
             child.managerMouseMoved(x, y);
         }
     }
@@ -266,7 +267,7 @@ public class Frame extends Interface implements Panel, MouseEventManager {
         if (visible) {
             // The child gets the press first. A drag starts only when the child doesn't take it
             // and the frame is movable.
-            if (child.managerMousePressed(x, y, button)) {
+            if (child != null && child.managerMousePressed(x, y, button)) {
                 return true;
             } else if (movable) {
                 mousePressed = true;
@@ -283,14 +284,14 @@ public class Frame extends Interface implements Panel, MouseEventManager {
         if (movable && mousePressed) {
             mousePressed = false;
         }
-        if (visible) {
+        if (visible && child != null) {
             return child.managerMouseReleased(x, y, button);
         }
         return false;
     }
 
     public boolean managerMouseWheelMoved(int x, int y, int rotateCount) {
-        if (visible) {
+        if (visible && child != null) {
             return child.managerMouseWheelMoved(x, y, rotateCount);
         }
         return false;
@@ -341,7 +342,7 @@ public class Frame extends Interface implements Panel, MouseEventManager {
      * Returns null when the focused widget is not inside this frame.
      */
     private LayoutLocation findMySelectedWidget() {
-        if (allFocusableChildren.isEmpty()) {
+        if (allFocusableChildren.isEmpty() && child != null) {
             addAllFocusableChildren(0, 0, new LayoutLocation(0, 0, child.getSize(), child));
         }
         for (int t = 0; t < allFocusableChildren.size(); t++) {
@@ -383,7 +384,7 @@ public class Frame extends Interface implements Panel, MouseEventManager {
         if (readyForMoreInput && (axisSet.getXAxisValue() != 0 || axisSet.getYAxisValue() != 0)) {
             readyForMoreInput = false;
             // first add all possible widgets to a list
-            if (allFocusableChildren.isEmpty()) {
+            if (allFocusableChildren.isEmpty() && child != null) {
                 addAllFocusableChildren(0, 0, new LayoutLocation(0, 0, child.getSize(), child));
             }
             // find the currently selected widget

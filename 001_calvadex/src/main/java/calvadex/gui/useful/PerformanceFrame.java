@@ -58,7 +58,7 @@ public class PerformanceFrame extends Frame {
 	 * paint retries the build each frame.
 	 */
 	private void build() {
-		if (game.get().isGameStarted()) {
+		if (game.get() != null && game.get().isGameStarted()) {
 			built = true;
 		
 			LayoutVertical panel = new LayoutVertical();

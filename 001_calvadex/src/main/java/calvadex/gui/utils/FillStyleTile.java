@@ -41,8 +41,8 @@ public class FillStyleTile implements FillStyle {
 		
 		// The grid start comes from placing that rounded-up tile block within the area.
 		Location l = position.place(size, new Size(effective_width, effective_height));
-		for (int xp = l.getX();xp <= size.getWidth(); xp += image.getSize().getWidth())
-			for (int yp = l.getY(); yp <= size.getHeight(); yp += image.getSize().getHeight()) {				
+		for (int xp = l.getX();xp < size.getWidth(); xp += image.getSize().getWidth())
+			for (int yp = l.getY(); yp < size.getHeight(); yp += image.getSize().getHeight()) {				
 				g.drawImage(image.getImage(g), xp, yp, null);
 			}
 			

@@ -23,7 +23,7 @@ public class CheckBox extends WidgetAbstract
 {
 	private Position position=Position.CENTER;			// position of text (left,right,centre)
 	private Size text_size=null;
-	private String text=null;
+	private String text="";
 	private Size sizeDisabled,sizeNormal,sizeMouseOver,sizeButtonPressed;
 	private int baseLineNormal=-1,baseLineMouseOver=-1,baseDisabled=-1,baseButtonPressed=-1;
 	
@@ -197,9 +197,10 @@ public class CheckBox extends WidgetAbstract
 	@Override
 	public boolean managerMousePressed(int x, int y, int button)
 	{
-		if (button==MouseEvent.BUTTON1)
+		if (button==MouseEvent.BUTTON1 && !disabled)
 		{
-			// Only the left button arms a toggle; the toggle itself happens on release.
+			// Only the left button arms a toggle, and only while enabled; the toggle itself
+			// happens on release.
 			mousePressed=true;
 			super.managerMousePressed(x, y, button);
 			return true;

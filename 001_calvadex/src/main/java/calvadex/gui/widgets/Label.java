@@ -10,6 +10,7 @@ import java.awt.Color;
 import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.font.LineMetrics;
+import java.util.ArrayList;
 
 /**
  * A Label is a widget containing simple text.
@@ -34,7 +35,7 @@ public class Label extends WidgetAbstract
 	private Font font= new Font("Arial", Font.PLAIN, 12);
 	private Color color=Color.WHITE,highlightColor=Color.BLACK;
 	/**
-	 * fontHeight -1 means nothing has been measured yet; paint uses it to trigger measuring.
+	 * The height of one line; -1 means nothing has been measured yet.
 	 */
 	private int fontHeight=-1,fontWidth,fontDecent;
 
@@ -80,6 +81,7 @@ public class Label extends WidgetAbstract
 	public void setSize(Size size)
 	{
 		super.setSize(size);
+		textLocation=null;								// placed again for the new size
 	}
 		
 	@Override
@@ -108,7 +110,6 @@ public class Label extends WidgetAbstract
 		if (nowFont == null)
 			nowFont = g.getFont();
 
-		if (labelValue!=null) text=labelValue.toString();
 		if (text == null) text = "";
 
 		LineMetrics metrics=nowFont.getLineMetrics(text, g.getFontRenderContext());
@@ -133,11 +134,22 @@ public class Label extends WidgetAbstract
 		LineMetrics metrics=nowFont.getLineMetrics(text, g.getFontRenderContext());
 		fontHeight=(int)(metrics.getHeight()+0.5f);
 		fontWidth=(int) (nowFont.getStringBounds(text, g.getFontRenderContext()).getWidth()+0.5);
+		ArrayList<String> lines=wrap(text);
+		if (lines.size()>1)
+		{
+			// Measured as paint draws it: the widest wrapped line, one font height per line.
+			fontWidth=0;
+			for (String line : lines)
+			{
+				String drawn=line.substring(0, line.length()-1);	// without the trailing space
+				fontWidth=Math.max(fontWidth, (int) (nowFont.getStringBounds(drawn, g.getFontRenderContext()).getWidth()+0.5));
+			}
+		}
 		// The descent is kept so paint can place the baseline at the bottom of the line minus the
 		// descent.
 		fontDecent=(int)(metrics.getDescent()+0.5f);
 		
-		textSize=new Size(fontWidth,fontHeight);
+		textSize=new Size(fontWidth,fontHeight*Math.max(lines.size(), 1));
 
 		return textSize;
 		
@@ -152,8 +164,8 @@ public class Label extends WidgetAbstract
 	public void paint(Graphics2D g,int highlightStart,int highlightEnd)
 	{
 		int xOffset=horizontalOffsetValue.getValue();
-		// The first paint measures the text before any position is worked out.
-		if (fontHeight==-1) getMinSize(g);
+		// The text is measured before any position is worked out, first and after any change.
+		if (textSize==null) getMinSize(g);
 
 		workOutOffsets();
 		
@@ -172,21 +184,9 @@ public class Label extends WidgetAbstract
 					g.setFont(now_font);
 					g.setColor(color);
 
-					// wrap words into lines of about 60 characters
-					String[] words = text.split(" ");
-					int i = 0, cnt = 1;
-
-					while (i < words.length)
+					int cnt = 1;
+					for (String line : wrap(text))
 					{
-						String line = "";
-
-						// Words are added until the line reaches 60 characters, so a line can run
-						// past 60 by its last word; each word keeps a trailing space.
-						while (i < words.length && line.length() < 60)
-						{
-							line += words[i] + " ";
-							i++;
-						}
 						// Line cnt sits one font height lower per line, with the baseline descent
 						// above its bottom.
 						g.drawString(line, textLocation.getX()+xOffset, textLocation.getY() + fontHeight * cnt - fontDecent);
@@ -247,6 +247,31 @@ public class Label extends WidgetAbstract
 		}
 	}
 	
+	/**
+	 * Wraps words into lines of about 60 characters.
+	 */
+	private static ArrayList<String> wrap(String text)
+	{
+		ArrayList<String> lines = new ArrayList<String>();
+		String[] words = text.split(" ");
+		int i = 0;
+
+		while (i < words.length)
+		{
+			String line = "";
+
+			// Words are added until the line reaches 60 characters, so a line can run
+			// past 60 by its last word; each word keeps a trailing space.
+			while (i < words.length && line.length() < 60)
+			{
+				line += words[i] + " ";
+				i++;
+			}
+			lines.add(line);
+		}
+		return lines;
+	}
+
 	private void workOutOffsets()
 	{
 		// The location is worked out once and kept until cleared; without both a size and a
@@ -330,9 +355,10 @@ public class Label extends WidgetAbstract
 	@Override
 	public void invalidateLayout()
 	{
-		// This clears the measured size but keeps the text location; invalideLayout below does the
-		// reverse.
+		// This clears the measured size and the text location, so both are worked out again;
+		// invalideLayout below clears only the location.
 		textSize=null;
+		textLocation=null;
 		super.invalidateLayout();
 	}
 	

@@ -67,7 +67,9 @@ public class Slider extends WidgetAbstract implements MouseEventListener {
 	public void manageHorizontalInput(float axisvalue) {
 		// Moves by one step in either direction, clamped to 0..1 so a partial step cannot
 		// overshoot. With step 0.1, going left from 0.05 gives 0.0. An axis value of exactly zero
-		// does nothing.
+		// does nothing, as does any input while disabled.
+		if (!enabled)
+			return;
 		double step = value.getRangeStepPercentage();
 		if (axisvalue < 0) {
 			if (value.getRangePercentage() < step)

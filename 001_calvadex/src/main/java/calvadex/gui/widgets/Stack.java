@@ -96,9 +96,11 @@ public class Stack extends LayoutAbstract {
 		// An empty stack reports NO_SIZE unless a background size is set.
 		Size size = Size.NO_SIZE;
 
+		// The children lie on top of each other, so the largest width and height are needed.
 		for (int t = 0; t < stack.size(); t++) {
-			Widget w = stack.get(t);
-			size = size.add(w.getMinSize(g));
+			Size s = stack.get(t).getMinSize(g);
+			size = new Size(Math.max(size.getWidth(), s.getWidth()),
+					Math.max(size.getHeight(), s.getHeight()));
 		}
 
 		// A background minimum size, when present, replaces the size combined from the children.

@@ -343,7 +343,7 @@ public class TextField extends Label {
         int lastWidth = 0;
         for (int t = 0; t < s.length(); t++) {
             textSize = this.calculateTextSize(super.getText().substring(0, t + 1), g);
-            if (lastWidth < x && textSize.getWidth() > x) {
+            if (lastWidth <= x && textSize.getWidth() > x) {
                 return t;
             }
             lastWidth = textSize.getWidth();

@@ -52,8 +52,8 @@ public class BackgroundFade extends Background
       }
       else if (direction == Constants.Direction.DIAGONAL_TOP_RIGHT_BOTTOM_LEFT)
       {
-        // Starts bottom-left and ends top-right.
-        my_paint = new GradientPaint(0, size.getHeight() - 1, color_start, size.getWidth() - 1, 0, color_finish);
+        // Starts top-right and ends bottom-left.
+        my_paint = new GradientPaint(size.getWidth() - 1, 0, color_start, 0, size.getHeight() - 1, color_finish);
       }
       else
       {

@@ -7,6 +7,7 @@ import calvadex.gui.interfaces.PanelAbstract;
 import calvadex.gui.widgets.layout.LayoutLocation;
 
 import java.awt.Graphics2D;
+import java.awt.Shape;
 import java.awt.geom.AffineTransform;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -103,6 +104,7 @@ public abstract class Border extends PanelAbstract
       AffineTransform transform = g.getTransform();
       AffineTransform t = new AffineTransform(transform);
       t.concatenate(AffineTransform.getTranslateInstance(left, top));
+      Shape clip = g.getClip();
       g.setTransform(t);
       // After the translation, the clip covers only the inner area so the child cannot paint over
       // the border.
@@ -110,9 +112,9 @@ public abstract class Border extends PanelAbstract
 
       decoratedChild.paint(g);
 
-      g.setClip(null);
-      // Restores the caller's transform so sibling painting is unaffected.
+      // Restores the caller's transform and clip so sibling painting is unaffected.
       g.setTransform(transform);
+      g.setClip(clip);
     }
 
     if (!drawBefore)

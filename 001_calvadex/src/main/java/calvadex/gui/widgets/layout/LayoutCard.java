@@ -64,6 +64,9 @@ public class LayoutCard extends LayoutAbstract {
 
     public void removeAllCards() {
         cards.clear();
+        names.clear();
+        // The next card added becomes current.
+        currentCard.setValue("");
     }
 
     public int getNumberOfCards() {
@@ -76,8 +79,7 @@ public class LayoutCard extends LayoutAbstract {
         }
 
         cards.put(cardName, panel);
-        // names records every call in order, including repeated names. removeAllCards does not
-        // clear it.
+        // names records every call in order, including repeated names, until removeAllCards.
         names.add(cardName);
         panel.setParent(this);
         invalidateLayout();
@@ -88,11 +90,12 @@ public class LayoutCard extends LayoutAbstract {
     }
 
     /**
-     * layoutLocation exists only after doLayout has run.
+     * layoutLocation exists only after doLayout has run; before that, doLayout places the card.
      */
     public void setCurentCard(String card) {
         currentCard.setValue(card);
-        layoutLocation.setWidget(cards.get(currentCard.getValue()));
+        if (layoutLocation != null)
+            layoutLocation.setWidget(cards.get(currentCard.getValue()));
     }
 
     public void doLayout(Graphics2D graphics) {
@@ -106,15 +109,16 @@ public class LayoutCard extends LayoutAbstract {
     }
 
     /**
-     * Accumulates every card's minimum with Size.add. As a side effect, each card is also resized
-     * to its own minimum.
+     * The largest width and height of the cards' minimums, as one card is shown at a time. As a
+     * side effect, each card is also resized to its own minimum.
      */
     public Size getMinSize(Graphics2D graphics) {
 
         Size size = Size.NO_SIZE;
         for (Widget p : cards.values()) {
             Size minSize = p.getMinSize(graphics);
-            size = size.add(minSize);
+            size = new Size(Math.max(size.getWidth(), minSize.getWidth()),
+                    Math.max(size.getHeight(), minSize.getHeight()));
             p.setSize(minSize);
         }
 

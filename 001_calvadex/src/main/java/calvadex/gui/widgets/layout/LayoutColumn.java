@@ -31,14 +31,18 @@ public class LayoutColumn extends LayoutAbstract {
 
     public void doLayout(Graphics2D graphics) {
         log.fine("Doing Layout now");
-        // With no children, the previous locations are left in place.
+        // Placed children are rebuilt from the list, so removed widgets are no longer placed.
+        removeAllChildren();
         if (children.size() <= 0) {
             return;
         }
-        removeAllChildren();
         Size size = getSize();
 
-        Size minSize = getMinSize(graphics);
+        // The children's total height, whatever minimum a background sets for the column.
+        int minHeight = 0;
+        for (Widget c : children) {
+            minHeight += decorate(c).getMinSize(graphics).getHeight();
+        }
         int x = 0;
         int y = 0;
         // Integer share of the height, e.g. 100 over 3 children gives 33 each, leaving 1 pixel
@@ -58,7 +62,7 @@ public class LayoutColumn extends LayoutAbstract {
             } else if (verticleAlignment == Constants.VerticleAlignment.STRETCH) {
                 // Scales by panel height over total minimum height, e.g. 20 of 50 in a 100-high
                 // column gives 40. A total minimum height of 0 throws ArithmeticException.
-                height = (height * size.getHeight()) / minSize.getHeight();
+                height = (height * size.getHeight()) / minHeight;
             }
 
             // x is assigned only for CENTER and RIGHT. STRETCH widens the child and keeps x at 0,

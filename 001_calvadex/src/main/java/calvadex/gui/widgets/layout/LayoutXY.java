@@ -22,6 +22,7 @@ public class LayoutXY extends LayoutAbstract
 
     private List<WidgetPlacement>              widgets           = new ArrayList<WidgetPlacement>();
     private Size size;
+    private boolean retrying = false;
 
     public LayoutXY(Size size)
     {
@@ -93,12 +94,18 @@ public class LayoutXY extends LayoutAbstract
 
                     wp.decorated = decorate(wp.widget);
                     Size size = wp.decorated.getMinSize(g);
+                    if (size == null) {
+                        size = wp.widget.getSize();
+                    }
 
                     // relative check
                     int x = wp.x;
                     int y = wp.y;
                     if (wp.relativeTo != null) {
                         Size area = wp.relativeTo.decorated.getMinSize(g);
+                        if (area == null) {
+                            area = wp.relativeTo.decorated.getSize();
+                        }
                         // The anchor's size is widened by the offset plus the widget size on each
                         // side. For example, an anchor of 100x20, a widget of 40x10 and an offset
                         // of 5,5 give an area of 190x50. The placed location is then moved back by
@@ -116,15 +123,17 @@ public class LayoutXY extends LayoutAbstract
                     }
                     Location location = new Location(x, y);
 
-                    if (size == null) {
-                        size = widgets.get(t).widget.getSize();
-                    }
                     configureChildLocation(g, x + "," + y, location.getX(), location.getY(), size, wp.decorated);
                 }
             }
         } catch (Exception e) {
             log.log(Level.SEVERE, e.getMessage(), e);
-            doLayout(g);
+            // Tried once more; a fault that recurs ends the pass.
+            if (!retrying) {
+                retrying = true;
+                doLayout(g);
+                retrying = false;
+            }
         }
     }   
     
