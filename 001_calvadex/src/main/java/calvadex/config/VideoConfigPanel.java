@@ -181,7 +181,11 @@ public class VideoConfigPanel extends JPanel implements ActionListener {
       changeToUse();
     }
     else if(e.getSource() == cardNext) {
-      changeToMode();
+      // With no device able to go full screen the card list is empty, as the mode list can be.
+      if(cards.getSelectedItem() != null)
+        changeToMode();
+      else
+        JOptionPane.showMessageDialog(this, "Please select a card.");
     }
     else if(e.getSource() == modePrevios) {
       changeToCard();
@@ -287,7 +291,8 @@ public class VideoConfigPanel extends JPanel implements ActionListener {
   public void writeVideoConfigProperties(Properties vcp) {
     // Device and mode keys are written only in fullscreen, so windowed saves omit them.
     if(fullscreen.isSelected()) {
-      vcp.setProperty("calvadex.graphicsDevice", ((Card)cards.getSelectedItem()).gd.getIDstring());
+      vcp.setProperty("calvadex.graphicsDevice",
+                      cards.getSelectedItem() == null ? "" : ((Card)cards.getSelectedItem()).gd.getIDstring());
       vcp.setProperty("calvadex.graphicsMode", 
                       modes.getSelectedItem() == null ? "" : modes.getSelectedItem().toString());
     }

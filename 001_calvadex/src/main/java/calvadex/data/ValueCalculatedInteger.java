@@ -5,7 +5,7 @@ import java.util.logging.Logger;
 
 /**
  * Integer computed from an infix array of Integers, Values and the Function constants. It is
- * recomputed lazily after any Value part changes.
+ * recomputed when any Value part changes, so its own listeners hear of the new result.
  */
 public class ValueCalculatedInteger extends Value<Integer> implements ValueChangedListener {
 	private static final Logger log = Logger.getLogger(ValueCalculatedInteger.class.getName());
@@ -81,7 +81,7 @@ public class ValueCalculatedInteger extends Value<Integer> implements ValueChang
 				log.severe("Error executing: "+buildMathString());
 				super.setValue(0);
 			}
-			// Listeners of this value hear of a change only when getValue recomputes.
+			// Listeners of this value hear of a change when getValue recomputes.
 			valueInvalid = false;
 		}
 		return super.getValue();
@@ -100,6 +100,7 @@ public class ValueCalculatedInteger extends Value<Integer> implements ValueChang
 	 */
 	public void valueChanged(Value value, Object oldValue) {
 		valueInvalid = true;
+		getValue();
 	}
 	
 	abstract static class Function {

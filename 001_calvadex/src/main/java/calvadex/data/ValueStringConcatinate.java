@@ -32,6 +32,7 @@ public class ValueStringConcatinate extends Value<String> implements ValueChange
 	 */
 	public void valueChanged(Value value, Object oldValue) {
 		valueInvalid = true;
+		getValue();
 	}
 
 

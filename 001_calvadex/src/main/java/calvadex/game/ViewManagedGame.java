@@ -23,6 +23,15 @@ public class ViewManagedGame implements Game, ViewInterfaceChangedListener {
 		// while the earlier view keeps this listener.
 		views.put(view.getViewName(), view);
 		view.addViewInterfaceChangedListener(this);
+		// The first view added is the one shown first.
+		if (currentView == null) {
+			currentView = view;
+			for (Interface i : currentView.getViewInterfaces()) {
+				gameControler.addInterface(i);
+			}
+			currentView.gainFocus();
+			currentView.viewGained(gameControler);
+		}
 	}
 
 	public void removeView(View view) {
@@ -44,16 +53,20 @@ public class ViewManagedGame implements Game, ViewInterfaceChangedListener {
 			// Read after logic, so a switch requested during this frame takes effect at once.
 			String newView = currentView.getNextView();
 			// Only registered names cause a switch. The old view's elements leave the controller
-			// before the new view's elements join it.
-			if (newView != currentView.getViewName()
+			// and it loses focus before the new view's elements join it and it gains focus.
+			if (!currentView.getViewName().equals(newView)
 					&& views.containsKey(newView)) {
 				for (Interface i : currentView.getViewInterfaces()) {
 					gameControler.removeInterface(i);
 				}
+				currentView.loseFocus();
+				currentView.viewLost(gameControler);
 				currentView = views.get(newView);
 				for (Interface i : currentView.getViewInterfaces()) {
 					gameControler.addInterface(i);
 				}
+				currentView.gainFocus();
+				currentView.viewGained(gameControler);
 			}
 		}
 	}

@@ -59,7 +59,7 @@ public class DownloadManager
 		private OutputStream output;
 		private String name;
 		private DownloadCallBack callback;
-		private boolean error = false, stopped = false;
+		private boolean error = false, stopped = false, finished = false;
 		private Throwable exception = null;
 		private byte[] buffer;
 		
@@ -142,26 +142,28 @@ public class DownloadManager
 				callback.downloadFinished(this);
 			
 			// wake up a caller blocked in stop()
-			if(stopped)
-			{
+			synchronized (this) {
+				finished = true;
 				// Only a stopped download removes its own handle. A finished one stays until
 				// removeDownload.
-				synchronized (this) {
+				if(stopped)
+				{
 					downloadHandles.remove(name);
 					notifyAll();
 				}
-				
-			}			
+			}
 		}
 		
 		public void stop()
 		{
-			// Only the first call marks the download stopped and blocks until run notifies.
+			// Only the first call marks the download stopped and blocks until run notifies, unless
+			// run has already finished.
 			if(!stopped)
 				synchronized (this) {
 					stopped=true;		
 					try {
-						wait();
+						while(!finished)
+							wait();
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}

@@ -2,6 +2,8 @@ package calvadex.tasks;
 
 import java.util.Queue;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 /**
  * A task manager which has one or more threads which poll for and execute
@@ -9,6 +11,7 @@ import java.util.concurrent.LinkedBlockingQueue;
  */
 public class TaskManagerAsynchronous<t extends Task> implements TaskManager<t>
 {
+	private static final Logger log = Logger.getLogger(TaskManagerAsynchronous.class.getName());
 	private Queue<t> tasks;
 	private volatile boolean paused;
 	private volatile boolean shutdown;
@@ -92,6 +95,11 @@ public class TaskManagerAsynchronous<t extends Task> implements TaskManager<t>
 				catch (InterruptedException ie)
 				{
 					// TODO handle? could mean thread should stop
+				}
+				catch (RuntimeException e)
+				{
+					// A failing task does not end the worker; it goes on with the next one.
+					log.log(Level.WARNING, e.getMessage(), e);
 				}
 			}
 			

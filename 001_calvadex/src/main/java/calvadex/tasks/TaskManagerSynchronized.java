@@ -2,12 +2,15 @@ package calvadex.tasks;
 
 import java.util.Queue;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 /**
  * Old school method of task handling. Executes task in sequence inside a thread.
  */
 public class TaskManagerSynchronized<t extends Task> extends Thread implements TaskManager<t>
 {
+	private static final Logger log = Logger.getLogger(TaskManagerSynchronized.class.getName());
 	/**
 	 * The single shared instance, created and started on the first getInstance call.
 	 */
@@ -88,6 +91,11 @@ public class TaskManagerSynchronized<t extends Task> extends Thread implements T
 			}
 			catch (InterruptedException ie)
 			{
+			}
+			catch (RuntimeException e)
+			{
+				// A failing task does not end the thread; it goes on with the next one.
+				log.log(Level.WARNING, e.getMessage(), e);
 			}
 		}
 		

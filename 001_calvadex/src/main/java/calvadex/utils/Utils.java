@@ -13,13 +13,11 @@ public class Utils {
 
 
     public static BufferedImage getImage(String resource) throws IOException {
-        InputStream input = getResource(resource);
-
-        BufferedImage image = ImageIO.read(input);
-        image.setAccelerationPriority(1);
-        input.close();
-
-        return image;
+        try (InputStream input = getResource(resource)) {
+            BufferedImage image = ImageIO.read(input);
+            image.setAccelerationPriority(1);
+            return image;
+        }
     }
 
 	public static InputStream getResource(String resource) throws FileNotFoundException {

@@ -2,15 +2,20 @@ package calvadex.net;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 import java.util.Random;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -70,5 +75,20 @@ class DownloadManagerTest {
 		}
 		String printed = runMain(closedPort);
 		assertFalse(printed.contains("Done"), printed);
+	}
+
+	@Test
+	void aFinishedDownloadIsStoppedOrStartedAgainWithoutWaiting() throws Exception {
+		DownloadManager manager = new DownloadManager();
+		CountDownLatch finished = new CountDownLatch(1);
+		DownloadManager.Download first = manager.startDownload("a", new ByteArrayInputStream(new byte[100]), new ByteArrayOutputStream(), 16,
+				download -> finished.countDown());
+		finished.await();
+		Thread.sleep(100);
+		assertTimeoutPreemptively(Duration.ofSeconds(5), () -> {
+			DownloadManager.Download again = manager.startDownload("a", new ByteArrayInputStream(new byte[100]), new ByteArrayOutputStream(), 16, null);
+			assertSame(again, manager.getDownload("a"));
+			first.stop();
+		});
 	}
 }

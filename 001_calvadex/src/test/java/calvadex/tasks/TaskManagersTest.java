@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -91,7 +92,7 @@ class TaskManagersTest {
 	}
 
 	@Test
-	void scheduledManagerRunsTasksAtTheirTimeAndNoneAfterShutdown() throws InterruptedException {
+	void scheduledManagerRunsTasksAtTheirTimeAndNoneAfterShutdown() throws Exception {
 		TaskManagerScheduled<TaskScheduled> manager = new TaskManagerScheduled<>(2);
 		long start = System.currentTimeMillis();
 		List<Long> times = Collections.synchronizedList(new ArrayList<>());
@@ -104,8 +105,27 @@ class TaskManagersTest {
 		assertTrue(times.get(0) >= start + 100 && times.get(1) >= start + 300);
 
 		manager.addTask(new TaskScheduledWrapper<>(System.currentTimeMillis() + 100, task(3)));
+		manager.addTask(new TaskScheduledWrapper<>(System.currentTimeMillis() + 600000, task(4)));
+		Thread.sleep(50);
 		manager.shutdown();
+		Field scheduler = TaskManagerScheduled.class.getDeclaredField("schedulingThread");
+		scheduler.setAccessible(true);
+		((Thread) scheduler.get(manager)).join(1000);
+		assertFalse(((Thread) scheduler.get(manager)).isAlive(), "the scheduler ends though a task waits");
 		Thread.sleep(300);
 		assertEquals(2, ran.size());
+	}
+
+	@Test
+	void aFailingTaskLeavesTheManagerRunningTheNextOnes() throws InterruptedException {
+		for (TaskManager<Task> manager : List.<TaskManager<Task>>of(new TaskManagerSynchronized<Task>() { }, new TaskManagerAsynchronous<>(1))) {
+			ran.clear();
+			manager.addTask(() -> {
+				throw new IllegalStateException("failing task");
+			});
+			add(manager, 1, 3);
+			awaitRan(3);
+			manager.shutdown();
+		}
 	}
 }

@@ -27,7 +27,7 @@ public class JoysticvkJInputAxis implements Axis
 		log.log( Level.INFO, new StringBuilder( "Adding new Axis [" ).append( component.getName() ).append( "]" )
 				.toString() );
 
-		// The dead zone is read once here and subtracted from every reading.
+		// The dead zone is read once here and taken off the size of every reading.
 		dead = component.getDeadZone();
 	}
 
@@ -46,7 +46,7 @@ public class JoysticvkJInputAxis implements Axis
 		poll = component.getPollData();
 		
 		// base the value on the dead zone
-		float p = poll - dead;
+		float p = poll - Math.signum(poll) * dead;
 
 		// With dead 0.05, a poll of 0.4 gives 0.35, which is above 0.3, so 1. A poll of 0.3 gives
 		// 0.25, so 0.
