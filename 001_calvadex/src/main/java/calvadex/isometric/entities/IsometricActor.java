@@ -34,8 +34,9 @@ public class IsometricActor implements Serializable
 	}
 
 	//Class which contains information describing an animation
-	class ActorAnimation
+	class ActorAnimation implements Serializable
 	{
+		private static final long serialVersionUID = 1L;
 		IsometricAnimation animation;
 		String animationName;
 		ActorAnimation(String animationName, int[] animationIndices, float[] animationTimes)

@@ -90,10 +90,10 @@ public class IsometricActorInstance
 	public void setCurrentIndex(int currentIndex)
 	{
 		IsometricAnimation currentIsometricAnimation = this.actor.searchAnimation(currentAnimation);
-		// Only the animation's first frame index is read, and the wrapped offset is added to it.
-		// For example, first index 8, 4 frames and currentIndex 6 give 8 + 6 % 4 = 10. A negative
-		// currentIndex gives a negative remainder in Java.
-		this.currentAnimationIndex = currentIsometricAnimation.getAnimationFrameIndex(0)+(currentIndex%currentIsometricAnimation.getNumIndices());
+		// currentIndex is the frame of the animation, wrapped into its frames, and the image shown is
+		// that frame's image. For example, images 8, 3, 5, 9 and currentIndex 6 or -2 give frame 2,
+		// image 5.
+		this.currentAnimationIndex = currentIsometricAnimation.getAnimationFrameIndex(Math.floorMod(currentIndex, currentIsometricAnimation.getNumIndices()));
 
 		//Call the InstanceEventSets
 		for(int i=0; i<this.numEventSets; i++) this.eventSetList.get(i).onChangeFrame(this, this.currentAnimationIndex);

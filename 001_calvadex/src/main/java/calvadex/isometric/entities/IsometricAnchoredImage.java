@@ -36,6 +36,8 @@ public class IsometricAnchoredImage implements Serializable
 		// The filtered result goes into a new 4-byte ABGR image of the source's size.
 		this.image = new BufferedImage(temp.getWidth(), temp.getHeight(), BufferedImage.TYPE_4BYTE_ABGR);
 		cf.filter(temp, this.image);
+		// Kept so readObject can load the image again, without the filter.
+		this.imagePath = imagePath;
 		this.screenSpaceAnchor = new Vector2D(screenSpaceAnchor);
 	}
 

@@ -13,7 +13,7 @@ extends IsometricShrub
   private static final long serialVersionUID = 1L;
 
   /**
-   * Added once per update call, with its sign chosen by shearMultiplier.
+   * Scaled by the seconds elapsed in each update call, with its sign chosen by shearMultiplier.
    */
   private float shearAmountPerSecond; // the number of pixels by which the shrub should be sheared each second
   /**
@@ -110,11 +110,11 @@ extends IsometricShrub
   public void update(float timeElapsed)
   {
     // update the shear
-    this.currentShear += (this.shearAmountPerSecond * this.shearMultiplier);
-    // The direction flips only after |shear| has reached the extent, so the shear can overshoot by
-    // up to one step. For example, with an extent of 4 and a step of 1.5, a shear of 3 becomes
-    // 4.5, then 3 again.
-    if (Math.abs(this.currentShear) >= this.shearExtent)
+    this.currentShear += (this.shearAmountPerSecond * this.shearMultiplier * timeElapsed);
+    // The direction flips only after |shear| has reached the extent while still moving outward, so
+    // the shear can overshoot by up to one step and then sweeps back. For example, with an extent
+    // of 4 and a step of 1.5, a shear of 3 becomes 4.5, then 3 again.
+    if (Math.abs(this.currentShear) >= this.shearExtent && this.currentShear * this.shearMultiplier > 0.0f)
     {
       // Reverses the direction; the size of the step is unchanged.
       this.shearMultiplier = (float) ((double) this.shearMultiplier * (double) -1.0);

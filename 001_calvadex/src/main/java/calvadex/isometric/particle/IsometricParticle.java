@@ -99,7 +99,6 @@ public class IsometricParticle {
 
 		srcState = null;
 		destState = null;
-		interpolatedState = new ParticleState(0.0f, 0.0f, 0.0f, 1.0f, 0.0f);
 		
 		actionsList = new ArrayList<IsometricParticleAction>();
 		stateList = new ArrayList<ParticleState>();
@@ -119,6 +118,8 @@ public class IsometricParticle {
 				   							 alwaysVisibleSpriteAlpha_lowerBound, alwaysVisibleSpriteAlpha_upperBound);
 		
 		setSrcAndDestState(0.0f);
+		// Until the first update, the particle shows its first state.
+		interpolatedState = new ParticleState(srcState);
 		interpolatedState.setAffineTransform(currentTransform);
 	}
 	

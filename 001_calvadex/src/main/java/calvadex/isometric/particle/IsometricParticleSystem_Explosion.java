@@ -110,9 +110,9 @@ public class IsometricParticleSystem_Explosion extends IsometricParticleSystem {
 			IsometricParticle currentParticle = particles.get(i);
 			
 			float	coefficientOfRestitution = 0.6f;
-			// While a particle is below ground, x and z are damped by 0.6 and y is reversed. For
-			// example, vy of -500 becomes 300.
-			if(currentParticle.particleSprite.getWorldSpacePosition().y < 0) {
+			// When a particle is below ground and still falling, x and z are damped by 0.6 and y is
+			// reversed. For example, vy of -500 becomes 300.
+			if(currentParticle.particleSprite.getWorldSpacePosition().y < 0 && currentParticle.worldSpaceVelocity.y < 0) {
 				currentParticle.worldSpaceVelocity.x *= coefficientOfRestitution;
 				currentParticle.worldSpaceVelocity.y *= -coefficientOfRestitution; // particle bounces
 				currentParticle.worldSpaceVelocity.z *= coefficientOfRestitution;

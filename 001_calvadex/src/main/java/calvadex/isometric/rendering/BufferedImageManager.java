@@ -58,7 +58,10 @@ public class BufferedImageManager
 			{
 				// Paths are resolved through the system class loader, so they are classpath
 				// resource names.
-				image = ImageIO.read(ClassLoader.getSystemResourceAsStream(imagePath));
+				try (InputStream input = ClassLoader.getSystemResourceAsStream(imagePath))
+				{
+					image = ImageIO.read(input);
+				}
 			}
 			catch (IOException e)
 			{

@@ -279,8 +279,8 @@ public class IsometricCamera
 		Vector2D spriteTopLeftScreenSpaceCoord = new Vector2D();
 		Vector2D spriteBottomRightScreenSpaceCoord = new Vector2D();
 		Vector2D spriteHalfDimensions				= new Vector2D(
-				searchSprite.getAnchoredImage().getBufferedImage().getWidth() * 0.0f,
-				searchSprite.getAnchoredImage().getBufferedImage().getHeight() * 0.0f);
+				searchSprite.getAnchoredImage().getBufferedImage().getWidth() * 0.5f,
+				searchSprite.getAnchoredImage().getBufferedImage().getHeight() * 0.5f);
 		Vector2D iconHalfDimensions			= new Vector2D(iconDimensions.x * 0.5f, iconDimensions.y * 0.5f);
 		
 		Vector2D centerPoint 	= new Vector2D(cameraMaxScreenSpaceX * 0.5f, cameraMaxScreenSpaceY * 0.5f);

@@ -865,28 +865,28 @@ public class IsometricRenderer
 			if(null!=quadtreeNode.child_topLeft)
 			{
 				renderDebugShrubQuadtreeNode_resizedBounds(graphics,quadtreeNode.child_topLeft,
-					quadtreeNode.child_topLeft.testNodeOriginalBoundsAgainstCamera(currentCamera),childColorR,childColorG,childColorB);
+					quadtreeNode.child_topLeft.testNodeResizedBoundsAgainstCamera(currentCamera),childColorR,childColorG,childColorB);
 			}
 			
 			//recurse into child top right
 			if(null!=quadtreeNode.child_topRight)
 			{
 				renderDebugShrubQuadtreeNode_resizedBounds(graphics,quadtreeNode.child_topRight,
-					quadtreeNode.child_topRight.testNodeOriginalBoundsAgainstCamera(currentCamera),childColorR,childColorG,childColorB);
+					quadtreeNode.child_topRight.testNodeResizedBoundsAgainstCamera(currentCamera),childColorR,childColorG,childColorB);
 			}
 			
 			//recurse into child bottom left
 			if(null!=quadtreeNode.child_bottomLeft)
 			{
 				renderDebugShrubQuadtreeNode_resizedBounds(graphics,quadtreeNode.child_bottomLeft,
-					quadtreeNode.child_bottomLeft.testNodeOriginalBoundsAgainstCamera(currentCamera),childColorR,childColorG,childColorB);
+					quadtreeNode.child_bottomLeft.testNodeResizedBoundsAgainstCamera(currentCamera),childColorR,childColorG,childColorB);
 			}
 			
 			//recurse into child bottom right
 			if(null!=quadtreeNode.child_bottomRight)
 			{
 				renderDebugShrubQuadtreeNode_resizedBounds(graphics,quadtreeNode.child_bottomRight,
-					quadtreeNode.child_bottomRight.testNodeOriginalBoundsAgainstCamera(currentCamera),childColorR,childColorG,childColorB);
+					quadtreeNode.child_bottomRight.testNodeResizedBoundsAgainstCamera(currentCamera),childColorR,childColorG,childColorB);
 			}
 		}
 		
@@ -2483,8 +2483,8 @@ public class IsometricRenderer
 	//TODO: deal with shrubs!!
 	public IsometricSprite pickIsometricSprite(Vector2D screenSpaceCoord)
 	{
-		// This appends to the same visible node list that render uses. That list is emptied only
-		// at the end of render.
+		// This appends to the same visible node list that render uses, so it empties the list
+		// again before returning, as render does at its end.
 		generateCurrentlyVisibleNodesListFromSpriteQuadtree(currentSpriteQuadtree.getRootNode(),
 			QuadtreeNodeStatus.QUADTREE_NODE_PARTIALLY_VISIBLE);
 			
@@ -2539,11 +2539,13 @@ public class IsometricRenderer
 					screenSpaceCoord.x<=currentSpriteScreenSpaceMaxXY.x &&
 					screenSpaceCoord.y<=currentSpriteScreenSpaceMaxXY.y)
 				{
+					currentlyVisibleSpriteQuadtreeNodesList.clear();
 					return currentSprite;
 				}
 			}
 		}
 		
+		currentlyVisibleSpriteQuadtreeNodesList.clear();
 		return null;
 	}
 	

@@ -397,7 +397,7 @@ public class TestIsometricRendering implements Game
 			 * frame of animation.
 			 * 
 			 */
-			walkActor.setCurrentIndex(currentAnimation.getAnimationFrameIndex(currentAnimationFrame));
+			walkActor.setCurrentIndex(currentAnimationFrame);
 		}
 
 		boolean demoAlwaysVisibleSprites = true;
