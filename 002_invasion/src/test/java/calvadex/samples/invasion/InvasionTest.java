@@ -7,11 +7,21 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import calvadex.GameControler;
+import calvadex.gui.Size;
 import calvadex.gui.Interface;
 import calvadex.keyboard.Keyboard;
 import calvadex.samples.invasion.collection.AlienCollection;
 import calvadex.samples.invasion.score.HighScoreEntry;
+import calvadex.samples.invasion.sound.Music;
+import calvadex.samples.invasion.sprite.BigMandibleAlien;
+import calvadex.samples.invasion.sprite.Bomb;
+import calvadex.samples.invasion.sprite.ExoSkeletonAlien;
+import calvadex.samples.invasion.sprite.PincherClawAlien;
+import calvadex.samples.invasion.sprite.SmallWingAlien;
 import calvadex.samples.invasion.sprite.Sprite;
+import calvadex.samples.invasion.sprite.WaspAlien;
+import calvadex.samples.invasion.sprite.text.GameOverText;
+import calvadex.samples.invasion.sprite.text.TitleText;
 import calvadex.samples.invasion.views.View;
 import java.awt.Dialog;
 import java.awt.Graphics2D;
@@ -23,6 +33,9 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.ObjectInputStream;
 import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.Set;
+import java.util.stream.Collectors;
 import javax.sound.sampled.SourceDataLine;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
@@ -105,6 +118,46 @@ class InvasionTest {
 			line = (SourceDataLine) field(music.get(null), "sourceDataLine");
 		}
 		assertTrue(line.getLongFramePosition() > 0, "the music is written to the line");
+	}
+
+	private static Set<Thread> musicThreads() {
+		return Thread.getAllStackTraces().entrySet().stream().filter(e -> Arrays.stream(e.getValue()).anyMatch(
+				f -> f.getClassName().equals(Music.class.getName()) && f.getMethodName().equals("run"))).map(e -> e.getKey())
+				.collect(Collectors.toSet());
+	}
+
+	@Test
+	void musicPlayedAgainWhileFadingOutPlaysOnOneThreadAtFullVolume() throws Exception {
+		Music music = new Music(Invasion.menuMusic, 1.0);
+		Set<Thread> before = musicThreads();
+		music.play();
+		Thread.sleep(500);
+		Set<Thread> first = musicThreads();
+		first.removeAll(before);
+		music.stop();
+		music.play();
+		try {
+			assertFalse(first.iterator().next().isAlive(), "the fading thread has ended");
+			assertEquals(1.0, (double) field(music, "fadeOutVolume"));
+		} finally {
+			music.stop();
+		}
+	}
+
+	@Test
+	void spritesBuiltAtAPositionLoadTheirImagesFirst() throws Exception {
+		for (Class<?> type : new Class<?>[] { WaspAlien.class, BigMandibleAlien.class, ExoSkeletonAlien.class, PincherClawAlien.class,
+				SmallWingAlien.class, Bomb.class, TitleText.class }) {
+			Field image = type.getDeclaredField(type == Bomb.class || type == TitleText.class ? "image" : "images");
+			image.setAccessible(true);
+			image.set(null, null);
+		}
+		Size display = new Size(800, 600);
+		for (Sprite sprite : new Sprite[] { new WaspAlien(display, 10, 20), new BigMandibleAlien(display, 10, 20),
+				new ExoSkeletonAlien(display, 10, 20), new PincherClawAlien(display, 10, 20), new SmallWingAlien(display, 10, 20),
+				new Bomb(display, 10, 20), new GameOverText(display, 10, 20), new TitleText(display, 10, 20) }) {
+			assertEquals(10 + sprite.getWidth(), sprite.getX2(), sprite.getClass().getSimpleName());
+		}
 	}
 
 	@Test

@@ -99,8 +99,8 @@ public class EnterHighScoreName {
 		else if(keyEvent.getKeyCode() == KeyEvent.VK_ENTER) {
 			for(int i=0;i<listeners.size();i++) {
 				listeners.get(i).playerNameEntered(playerName);
-				playerName = "";
 			}
+			playerName = "";
 		}
 
 	}

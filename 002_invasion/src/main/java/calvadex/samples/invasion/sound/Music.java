@@ -32,7 +32,8 @@ public class Music implements Runnable {
     private AudioFormat             audioFormat;
     private DataLine.Info           dataLineInfo;
     
-    private boolean running = false;
+    private volatile boolean running = false;
+    private Thread thread = null;
     
     private byte[] buffer = new byte[16384];
     private String track;
@@ -47,11 +48,20 @@ public class Music implements Runnable {
 
     public void play() 
     {
-    	// Guards against a second playback thread while one is running.
+    	// Guards against a second playback thread while one is running. One still fading out after
+    	// stop() is waited for, then the new one starts at full volume.
     	if (!this.running) {
+    		if (this.thread != null) {
+    			try {
+    				this.thread.join();
+    			} catch (InterruptedException e) {
+    				e.printStackTrace();
+    			}
+    		}
     		this.running = true;
+    		this.fadeOutVolume = 1.0;
     		
-	    	final Thread thread = new Thread( this );
+	    	thread = new Thread( this );
 	        // A daemon thread, so music playing does not keep the JVM alive.
 	        thread.setDaemon( true );
 	        thread.start();

@@ -20,6 +20,8 @@ public class Bomb extends Sprite {
 
 	@Override
 	protected BufferedImage getCurrentImage() {
+		// Loads here too, because super(pX, pY) asks for the width before init() runs.
+		this.init();
 		return Bomb.image;
 	}
 

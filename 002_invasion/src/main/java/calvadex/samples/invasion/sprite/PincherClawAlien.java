@@ -20,6 +20,8 @@ public class PincherClawAlien extends Alien {
 	
 	@Override
 	protected BufferedImage[] getImages() {
+		// Loads here too, because super(pX, pY) asks for the width before init() runs.
+		this.init();
 		return PincherClawAlien.images;
 	}
 	@Override

@@ -81,6 +81,12 @@ public class InstructionsView extends ViewAbstract {
 
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				reader.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 
 	}

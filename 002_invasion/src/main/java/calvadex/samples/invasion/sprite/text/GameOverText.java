@@ -30,9 +30,12 @@ public class GameOverText extends Sprite {
     }
 
     /**
-     * Returns the image loaded by init, which only the one-argument constructor calls.
+     * Returns the image loaded by init. The one-argument constructor calls it; with the position
+     * constructor it is loaded here on first use.
      */
     protected BufferedImage getCurrentImage() {
+	if (image == null)
+	    init();
 	return image;
     }
 

@@ -10,7 +10,7 @@ public class TitleText extends Sprite {
 
     /**
      * The image is static, so every TitleText shows the image loaded by the most recent
-     * one-argument constructor.
+     * one-argument constructor, or on first use when only the position constructor has run.
      */
     private static BufferedImage image;
 
@@ -27,6 +27,8 @@ public class TitleText extends Sprite {
     }
 
     protected BufferedImage getCurrentImage() {
+	if (image == null)
+	    image = loadImage("/calvadex/samples/invasion/image/" + Invasion.language + "/title.png");
 	return image;
     }
 
