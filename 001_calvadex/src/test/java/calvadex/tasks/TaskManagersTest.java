@@ -7,7 +7,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import org.junit.jupiter.api.Test;
 
 class TaskManagersTest {
@@ -114,6 +116,25 @@ class TaskManagersTest {
 		assertFalse(((Thread) scheduler.get(manager)).isAlive(), "the scheduler ends though a task waits");
 		Thread.sleep(300);
 		assertEquals(2, ran.size());
+	}
+
+	@Test
+	void aPausedManagerEndsItsThreadsAtShutdown() throws InterruptedException {
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		TaskManagerSynchronized<Task> synchronizedManager = new TaskManagerSynchronized<Task>() { };
+		TaskManagerAsynchronous<Task> asynchronousManager = new TaskManagerAsynchronous<>(2);
+		Set<Thread> workers = new HashSet<>(Thread.getAllStackTraces().keySet());
+		workers.removeAll(before);
+		synchronizedManager.pause();
+		asynchronousManager.pause();
+		Thread.sleep(100);
+		synchronizedManager.shutdown();
+		asynchronousManager.shutdown();
+		assertEquals(3, workers.size());
+		for (Thread worker : workers) {
+			worker.join(1000);
+			assertFalse(worker.isAlive());
+		}
 	}
 
 	@Test
