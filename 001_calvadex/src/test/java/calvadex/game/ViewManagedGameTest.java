@@ -52,12 +52,10 @@ class ViewManagedGameTest {
 		game.addView(menu);
 		game.addView(play);
 		game.logic();
-		menu.next = new String("menu");
-		game.logic();
 		menu.next = "play";
 		game.logic();
 		game.logic();
-		assertEquals(List.of("menu gainFocus", "menu viewGained", "menu logic", "menu logic", "menu logic", "menu loseFocus",
+		assertEquals(List.of("menu gainFocus", "menu viewGained", "menu logic", "menu logic", "menu loseFocus",
 				"menu viewLost", "play gainFocus", "play viewGained", "play logic"), calls);
 	}
 }

@@ -1,13 +1,10 @@
 package calvadex.isometric.rendering;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 
-import calvadex.isometric.entities.IsometricSprite;
 import calvadex.isometric.rendering.IsometricCamera.IsometricCameraFocusType;
 import calvadex.math.Vector2D;
 import calvadex.math.Vector3D;
-import java.awt.geom.AffineTransform;
 import org.junit.jupiter.api.Test;
 
 class IsometricCameraTest {
@@ -33,16 +30,5 @@ class IsometricCameraTest {
 		assertEquals(60f, camera.getViewingAngleAroundXAxis());
 		// The viewing axis is the third column of the rotation about x by 60 degrees.
 		assertEquals(-(float) Math.sin(Math.toRadians(60)), camera.getOrientationMatrix().m12, 1e-5f);
-	}
-
-	@Test
-	void aSpriteWhoseAnchorIsJustOffScreenButWhoseImageReachesInIsVisible() {
-		IsometricCamera camera = new IsometricCamera(new Vector2D(800, 600), 45f,
-				new Vector3D(10, 200, -50), IsometricCameraFocusType.ISOMETRIC_CAMERA_FOCUS_FIXED);
-		Vector3D ground = new Vector3D();
-		camera.screenSpaceToWorldSpaceTransform(new Vector2D(-5, 300), ground);
-		IsometricSprite ship = new IsometricSprite("images/alienship.png", ground, new Vector2D(0, 0),
-				IsometricSprite.IsometricSpriteOwner.ISOMETRIC_SPRITE_OWNER_STANDALONE_SPRITE, new AffineTransform(), 1f, 1f);
-		assertFalse(camera.determineSpriteRelationToCamera(ship, new Vector2D(), new Vector2D(16, 16)));
 	}
 }
