@@ -25,13 +25,20 @@ public class ViewManagedGame implements Game, ViewInterfaceChangedListener {
 		view.addViewInterfaceChangedListener(this);
 		// The first view added is the one shown first.
 		if (currentView == null) {
-			currentView = view;
-			for (Interface i : currentView.getViewInterfaces()) {
-				gameControler.addInterface(i);
-			}
-			currentView.gainFocus();
-			currentView.viewGained(gameControler);
+			show(view);
 		}
+	}
+
+	/**
+	 * Makes the view current: its elements join the controller, then it gains focus.
+	 */
+	private void show(View view) {
+		currentView = view;
+		for (Interface i : currentView.getViewInterfaces()) {
+			gameControler.addInterface(i);
+		}
+		currentView.gainFocus();
+		currentView.viewGained(gameControler);
 	}
 
 	public void removeView(View view) {
@@ -61,12 +68,7 @@ public class ViewManagedGame implements Game, ViewInterfaceChangedListener {
 				}
 				currentView.loseFocus();
 				currentView.viewLost(gameControler);
-				currentView = views.get(newView);
-				for (Interface i : currentView.getViewInterfaces()) {
-					gameControler.addInterface(i);
-				}
-				currentView.gainFocus();
-				currentView.viewGained(gameControler);
+				show(views.get(newView));
 			}
 		}
 	}
