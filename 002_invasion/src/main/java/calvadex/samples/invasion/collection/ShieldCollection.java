@@ -33,7 +33,7 @@ public class ShieldCollection extends SpriteCollection {
 		// Leaves equal gaps at both ends and between shields. For example, four 80 px shields give
 		// (800-320)/5 = 96, so x = 96, 272, 448, 624.
 		int spacing = (displaySize.getWidth() - totalWidth)
-				/ ((int) shieldCount + 1);
+				/ (shieldCount + 1);
 		int offset = spacing;
 
 		Sprite[] sprites = this.toArray();

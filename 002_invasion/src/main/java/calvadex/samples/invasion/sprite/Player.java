@@ -8,7 +8,7 @@ public class Player extends Sprite {
 	public Player( final Size displaySize ) {
 		// Starts at half the width and 6.5/8 of the height. For example, a height of 600 gives y
 		// 487.
-		super( (int) displaySize.getWidth() / 2, (int)( displaySize.getHeight() / 8 * 6.5) );
+		super( displaySize.getWidth() / 2, (int)( displaySize.getHeight() / 8 * 6.5) );
 		this.setDisplaySize(displaySize);
 		this.init();
 	}
@@ -50,7 +50,7 @@ public class Player extends Sprite {
 		
 		// Clamps so the right edge stays inside the display.
 		if ( super.getX1() > this.getDisplaySize().getWidth() - this.getWidth() ) {
-			super.setX1( (int)this.getDisplaySize().getWidth() - this.getWidth() );
+			super.setX1( this.getDisplaySize().getWidth() - this.getWidth() );
 		}
 		
 		this.cell++;
