@@ -222,7 +222,7 @@ public class Invasion implements Game, MenuEventListener, HighScoreEventListener
 
 		// resetowanie zycia
 		gameView.playerLivesCollection = new PlayerLivesCollection(
-				DISPLAY_SIZE, 3);
+				DISPLAY_SIZE, GameView.NUMBER_OF_LIVES);
 		resetWave();
 		// The finished game's score must be copied before reset, because playerNameEntered stores
 		// gameView.prevScore, not score.

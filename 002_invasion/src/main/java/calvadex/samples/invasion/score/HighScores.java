@@ -206,7 +206,7 @@ public class HighScores {
 	 */
 	public static final void main(String[] args) throws NoSuchAlgorithmException, IOException, ClassNotFoundException {
 
-		HighScores highScores = new HighScores(new Size(800, 600));
+		HighScores highScores = new HighScores(Invasion.DISPLAY_SIZE);
 		highScores.add("Player 1", 1000);
 		highScores.add("Player 2", 100);
 		highScores.add("Player 3", 5000);

@@ -123,8 +123,7 @@ public class Music implements Runnable {
                 this.dataLineInfo = new DataLine.Info( SourceDataLine.class, audioFormat);
  
                 this.vis = new VorbisAudioFileReader.VorbisInputStream( this.vs );
-                // -1 (AudioSystem.NOT_SPECIFIED) marks the decoded length as unknown.
-                this.ais = new AudioInputStream( this.vis, this.audioFormat, -1);
+                this.ais = new AudioInputStream( this.vis, this.audioFormat, AudioSystem.NOT_SPECIFIED);
      
                 int cnt = 0;
                 int offset = 0;

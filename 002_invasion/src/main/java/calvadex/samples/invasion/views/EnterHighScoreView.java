@@ -33,7 +33,7 @@ public class EnterHighScoreView extends ViewAbstract {
 
     public void render(Graphics2D graphics) {
 	graphics.setColor(Invasion.BACKGROUND_COLOR);
-	graphics.fillRect(0, 0, 800, 600);
+	graphics.fillRect(0, 0, Invasion.DISPLAY_SIZE.getWidth(), Invasion.DISPLAY_SIZE.getHeight());
 
 	invasion.starField.paint(graphics);
 

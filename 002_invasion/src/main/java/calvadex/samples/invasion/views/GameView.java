@@ -274,7 +274,7 @@ public class GameView extends ViewAbstract {
 
     public void render(Graphics2D graphics) {
 	graphics.setColor(Invasion.BACKGROUND_COLOR);
-	graphics.fillRect(0, 0, 800, 600);
+	graphics.fillRect(0, 0, Invasion.DISPLAY_SIZE.getWidth(), Invasion.DISPLAY_SIZE.getHeight());
 
 	if (staticBackground) {
 	    gameBackground.paint(graphics);

@@ -54,7 +54,7 @@ public class MenuView extends ViewAbstract {
 	public void render(Graphics2D pG2D) {
 
 		pG2D.setColor(Invasion.BACKGROUND_COLOR);
-		pG2D.fillRect(0, 0, 800, 600);
+		pG2D.fillRect(0, 0, Invasion.DISPLAY_SIZE.getWidth(), Invasion.DISPLAY_SIZE.getHeight());
 		invasion.starField.paint(pG2D);
 
 		titleText.paint(pG2D);

@@ -56,7 +56,7 @@ public class WaveClearedView extends ViewAbstract {
 	@Override
 	public void render(Graphics2D pG2D) {
 		pG2D.setColor(Invasion.BACKGROUND_COLOR);
-		pG2D.fillRect(0, 0, 800, 600);
+		pG2D.fillRect(0, 0, Invasion.DISPLAY_SIZE.getWidth(), Invasion.DISPLAY_SIZE.getHeight());
 		invasion.starField.paint(pG2D);
 		waveClearedText.paint(pG2D);
 	}
