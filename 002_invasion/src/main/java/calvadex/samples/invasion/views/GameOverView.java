@@ -57,7 +57,7 @@ public class GameOverView extends ViewAbstract {
     public void mouseClicked(int x, int y, int button) {
     }
 
-    public void mouseMoved(int i, int j) {
+    public void mouseMoved(int x, int y) {
     }
 
 }

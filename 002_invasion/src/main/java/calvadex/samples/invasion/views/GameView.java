@@ -254,8 +254,8 @@ public class GameView extends ViewAbstract {
 	}
     }
 
-    public void viewGained(GameControler gameControle) {
-	super.viewGained(gameControle);
+    public void viewGained(GameControler gameControler) {
+	super.viewGained(gameControler);
 
 	// The base class handling runs before the game music starts.
 	Invasion.playMusic(Invasion.gameMusic);
@@ -309,7 +309,7 @@ public class GameView extends ViewAbstract {
     public void mouseClicked(int x, int y, int button) {
     }
 
-    public void mouseMoved(int i, int j) {
+    public void mouseMoved(int x, int y) {
     }
 
 }

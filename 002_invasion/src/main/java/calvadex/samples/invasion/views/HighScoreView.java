@@ -37,7 +37,7 @@ public class HighScoreView extends ViewAbstract {
 	invasion.changeView(invasion.menuView);
     }
 
-    public void mouseMoved(int i, int j) {
+    public void mouseMoved(int x, int y) {
     }
 
 }

@@ -42,10 +42,10 @@ public class MenuView extends ViewAbstract {
 	}
 
 	@Override
-	public void viewGained(GameControler gameControle) {
+	public void viewGained(GameControler gameControler) {
 		// The super call must stay: it marks the view as shown and registers its interfaces with
 		// the controller.
-		super.viewGained(gameControle);
+		super.viewGained(gameControler);
 		// Music restarts every time the menu is shown again.
 		Invasion.playMusic(Invasion.menuMusic);
 	}
