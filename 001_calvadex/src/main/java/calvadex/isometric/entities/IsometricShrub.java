@@ -76,7 +76,7 @@ implements Serializable
 
     // compute the reciprocal of the sprite's height minus one (to save CPU cycles)
     this.spriteHeightMin1_recip =
-      (double) 1.0 /
+      1.0 /
       (double) (this.shrubSprite.getAnchoredImage().getBufferedImage().getHeight() - 1);
   }
 
@@ -125,7 +125,7 @@ implements Serializable
 
     // compute the reciprocal of the sprite's height minus one (to save CPU cycles)
     this.spriteHeightMin1_recip =
-      (double) 1.0 /
+      1.0 /
       (double) (this.shrubSprite.getAnchoredImage().getBufferedImage().getHeight() - 1);
   }
 

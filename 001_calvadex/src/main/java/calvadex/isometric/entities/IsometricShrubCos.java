@@ -80,7 +80,7 @@ extends IsometricShrub
       -(this.spriteHeightMin1_recip * (double) this.currentShear),            // m01
       1.0,                                                                    // m11
       (double) this.currentShear,                                             // m02
-      (double) 0.0);                                                          // m12
+      0.0);                                                                   // m12
   }
 
 } // class IsometricShrubCos

@@ -117,7 +117,7 @@ extends IsometricShrub
     if (Math.abs(this.currentShear) >= this.shearExtent && this.currentShear * this.shearMultiplier > 0.0f)
     {
       // Reverses the direction; the size of the step is unchanged.
-      this.shearMultiplier = (float) ((double) this.shearMultiplier * (double) -1.0);
+      this.shearMultiplier = (float) ((double) this.shearMultiplier * -1.0);
     }
 
     // set the transform
@@ -127,7 +127,7 @@ extends IsometricShrub
       -(this.spriteHeightMin1_recip * (double) this.currentShear),  // m01
       1.0,                                                          // m11
       (double) this.currentShear,                                   // m02
-      (double) 0.0);                                                // m12
+      0.0);                                                         // m12
   }
 
 } // class IsometricShrubLinear

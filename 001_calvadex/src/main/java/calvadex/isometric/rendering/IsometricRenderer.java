@@ -1722,8 +1722,8 @@ public class IsometricRenderer
 						{
 							//transform the particle's affine transform to the appropriate position
 							//for this particle
-							float xComponent=(float)(spriteScreenSpacePosition.x);
-							float yComponent=(float)(spriteScreenSpacePosition.y);
+							float xComponent=spriteScreenSpacePosition.x;
+							float yComponent=spriteScreenSpacePosition.y;
 							double matrix[]=new double[6];
 							currentSprite.getAffineTransform().getMatrix(matrix);
 							
@@ -1844,8 +1844,8 @@ public class IsometricRenderer
 						{
 							//transform the particle's affine transform to the appropriate position
 							//for this particle
-							float xComponent=(float)(spriteScreenSpacePosition.x);
-							float yComponent=(float)(spriteScreenSpacePosition.y);
+							float xComponent=spriteScreenSpacePosition.x;
+							float yComponent=spriteScreenSpacePosition.y;
 							double matrix[]=new double[6];
 							currentSprite.getAffineTransform().getMatrix(matrix);
 							
@@ -1945,8 +1945,8 @@ public class IsometricRenderer
 					{
 						//transform the particle's affine transform to the appropriate position
 						//for this particle
-						float xComponent=(float)(spriteScreenSpacePosition.x);
-						float yComponent=(float)(spriteScreenSpacePosition.y);
+						float xComponent=spriteScreenSpacePosition.x;
+						float yComponent=spriteScreenSpacePosition.y;
 						double matrix[]=new double[6];
 						currentSprite.getAffineTransform().getMatrix(matrix);
 						

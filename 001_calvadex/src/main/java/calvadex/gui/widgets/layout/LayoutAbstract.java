@@ -71,7 +71,7 @@ public abstract class LayoutAbstract extends Layout {
         try {
             LayoutLocation l;
             for (Iterator<LayoutLocation> iterator = childrenLocations.values().iterator(); iterator.hasNext();) {
-                l = (LayoutLocation) (iterator.next());
+                l = iterator.next();
                 if (l.getWidget() == widget) {
                     l.setX(x);
                     l.setY(y);
