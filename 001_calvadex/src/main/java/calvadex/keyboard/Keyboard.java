@@ -98,8 +98,8 @@ public class Keyboard
 
 		public final void keyReleased(KeyEvent e) 
 		{
-			// 155 is the insert key, toggling insert mode
-			if(e.getKeyCode()==155)
+			// The insert key toggles insert mode
+			if(e.getKeyCode()==KeyEvent.VK_INSERT)
 				insertmode = !insertmode;
 			// Insert mode toggles before the pressed check, so it flips even for a release whose
 			// press was dropped by clear().

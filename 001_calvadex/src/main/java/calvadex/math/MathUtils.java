@@ -2,7 +2,7 @@ package calvadex.math;
 
 public class MathUtils 
 {
-	static float PI = 3.1415926535897932384626433832795f;
+	static float PI = (float) Math.PI;
 	static float _PIdiv180 = PI/180f;
 	static float _180divPI = 180f/PI;
 	public static float degreesToRadians(float degrees)

@@ -15,6 +15,7 @@ import java.awt.datatransfer.Transferable;
 import java.awt.datatransfer.UnsupportedFlavorException;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
 import java.io.IOException;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -277,7 +278,7 @@ public class TextField extends Label {
 
     @Override
     public boolean managerMouseClicked(int x, int y, int button) {
-        if (button == 1) {
+        if (button == MouseEvent.BUTTON1) {
             // Only records the x position. The character index is worked out in paint.
             this.placeCurser(x, y);
         }
@@ -286,7 +287,7 @@ public class TextField extends Label {
 
     @Override
     public boolean managerMouseDoubleClicked(int x, int y, int button) {
-        if (button == 1) {
+        if (button == MouseEvent.BUTTON1) {
             this.setSelectionAll();
         }
         return super.managerMouseDoubleClicked(x, y, button);
@@ -294,7 +295,7 @@ public class TextField extends Label {
 
     @Override
     public boolean managerMousePressed(int x, int y, int button) {
-        if (button == 1) {
+        if (button == MouseEvent.BUTTON1) {
             mouseX = x;
             mouseY = y;
             mouseDown = true;
@@ -305,7 +306,7 @@ public class TextField extends Label {
 
     @Override
     public boolean managerMouseReleased(int x, int y, int button) {
-        if (button == 1) {
+        if (button == MouseEvent.BUTTON1) {
             mouseDown = false;
         }
         return super.managerMouseReleased(x, y, button);
