@@ -174,7 +174,7 @@ public class GameControler extends JFrame implements
    * Nanoseconds per logic step. The cast happens before the integer division: 1000000000 / 24 =
    * 41666666 ns, about 41.7 ms.
    */
-  private long nonoFrame = (int)1E9 / logicFPS;
+  private long nanoFrame = (int)1E9 / logicFPS;
   private boolean renderMayExceedLogic = false;
   private double frameRate = 0;
   private boolean done = false;
@@ -356,7 +356,7 @@ public class GameControler extends JFrame implements
           logic();
           logic_happened=true;
           skip ++;
-          nextNanoFrame+=nonoFrame;
+          nextNanoFrame+=nanoFrame;
         }
         //Diplay
         synchronized(displayLock)
@@ -838,7 +838,7 @@ public class GameControler extends JFrame implements
   {
     this.logicFPS = logicFPS;
     // Takes effect from the next logic step. A logicFPS of 0 throws ArithmeticException here.
-    this.nonoFrame = (int)1E9 / logicFPS;
+    this.nanoFrame = (int)1E9 / logicFPS;
   }
   
   public boolean isAllowDifferentScreenSizeToRequested()

@@ -137,7 +137,7 @@ public class GameControlerApplet extends Applet implements MouseListener,
    * Nanoseconds per logic frame. 1,000,000,000 still fits in an int. At 24 fps this is 41,666,666
    * ns.
    */
-  private long nonoFrame = (1000 * 1000000) / logicFPS;
+  private long nanoFrame = (1000 * 1000000) / logicFPS;
 
   private boolean renderMayExceedLogic = false;
 
@@ -293,7 +293,7 @@ public class GameControlerApplet extends Applet implements MouseListener,
           skip++;
           // nextNanoFrame advances in fixed steps instead of being reset to now, so logic keeps
           // its average rate after a slow frame.
-          nextNanoFrame += nonoFrame;
+          nextNanoFrame += nanoFrame;
         }
         synchronized (displayLock) {
           // Without renderMayExceedLogic a frame is drawn only when logic ran in this pass, so the
@@ -606,7 +606,7 @@ public class GameControlerApplet extends Applet implements MouseListener,
     logicFPS = fps;
     // fps must be nonzero, because integer division by zero throws ArithmeticException.
     // nextNanoFrame is not moved, so the new period takes effect from the next slot.
-    nonoFrame = (1000 * 1000000) / fps;
+    nanoFrame = (1000 * 1000000) / fps;
   }
 
   public boolean isAllowDifferentScreenSizeToRequested() {

@@ -38,8 +38,7 @@ public class TimerManager
 		{
 			System.exit(-1);
 		}
-		Timer timer = map.get(timerName);
-		return timer;
+		return map.get(timerName);
 	}
 
 	public void removeTimer(String timerName)
