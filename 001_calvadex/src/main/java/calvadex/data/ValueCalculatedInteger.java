@@ -24,13 +24,11 @@ public class ValueCalculatedInteger extends Value<Integer> implements ValueChang
 	public ValueCalculatedInteger(Object[] calculation) {
 		super(0);
 		this.calculation = calculation;
-		int t = 0;
 		for (Object o: calculation) {
 			if (o instanceof Value) {
 				Value v = (Value)o;
 				v.addValueChangedListener(this);
 			}
-			t++;
 		}
 	}
 

@@ -114,7 +114,7 @@ public abstract class Widget implements Constants {
 			return;
 		
 		// The old widget is told first; gainFocus on the new one runs only after.
-		if (hasFocus != null && hasFocus.get() != null && hasFocus != null) 
+		if (hasFocus != null && hasFocus.get() != null) 
 			hasFocus.get().looseFocus();
 		
 		// Passing null leaves a reference to null, which getFocused reports as no focus.

@@ -63,8 +63,7 @@ public class Plane
 	}
 	public String toString()
 	{
-		String returnString = new String("p0: " + p0.x + ", " + p0.y + ", " + p0.z + '\n' +
-										 "n : " + n.x + ", " + n.y + ", " + n.z);
-		return returnString;
+		return "p0: " + p0.x + ", " + p0.y + ", " + p0.z + '\n' +
+			"n : " + n.x + ", " + n.y + ", " + n.z;
 	}
 }

@@ -45,9 +45,8 @@ public class Ray
 	
 	public String toString()
 	{
-		String returnString = new String("origin    : " + origin.x + ", " + origin.y + ", " + origin.z + '\n' +
-										 "direction : " + direction.x + ", " + direction.y + ", " + direction.z + '\n' +
-										 "length    : " + length);
-		return returnString;
+		return "origin    : " + origin.x + ", " + origin.y + ", " + origin.z + '\n' +
+			"direction : " + direction.x + ", " + direction.y + ", " + direction.z + '\n' +
+			"length    : " + length;
 	}
 }
