@@ -533,10 +533,10 @@ public class ParticleSystemManager
     }
     
     //set whether to show particle systems for debugging
-    public static void setDebugParticleSystems(boolean param)
+    public static void setDebugParticleSystems(boolean debugParticleSystems)
     {
         // Static, so resetParticleSystemManager leaves this flag as it was.
-        ParticleSystemManager.debugParticleSystems = param;
+        ParticleSystemManager.debugParticleSystems = debugParticleSystems;
     }
     
     //get whether to show particle systems for debugging

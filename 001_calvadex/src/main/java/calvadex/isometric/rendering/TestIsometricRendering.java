@@ -119,7 +119,6 @@ public class TestIsometricRendering implements Game
 		testRenderer.setBaseLayerType(IsometricRenderer.BaseLayerType.EDITOR_BASE_LAYER_TILED);
 
 		
-		int alternateMe = -1;
 		
 
 		/*

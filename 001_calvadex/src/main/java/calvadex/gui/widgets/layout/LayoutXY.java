@@ -121,9 +121,7 @@ public class LayoutXY extends LayoutAbstract
                         wp.rx = x;
                         wp.ry = y;
                     }
-                    Location location = new Location(x, y);
-
-                    configureChildLocation(g, x + "," + y, location.getX(), location.getY(), size, wp.decorated);
+                    configureChildLocation(g, x + "," + y, x, y, size, wp.decorated);
                 }
             }
         } catch (Exception e) {
