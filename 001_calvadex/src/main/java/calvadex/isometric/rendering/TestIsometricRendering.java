@@ -23,6 +23,7 @@ import calvadex.timing.TimerManager;
 
 import java.awt.Graphics2D;
 import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
 import java.awt.geom.AffineTransform;
 import java.util.ArrayList;
 
@@ -725,8 +726,8 @@ public class TestIsometricRendering implements Game
 
 	@Override
 	public void mousePressed(int x, int y, int button) {
-		if(1 == button)	placeMode = true;
-		if(3 == button)	eraseMode = true;
+		if(MouseEvent.BUTTON1 == button)	placeMode = true;
+		if(MouseEvent.BUTTON3 == button)	eraseMode = true;
 	}
 
 	@Override
