@@ -303,8 +303,7 @@ public class GameControlerApplet extends Applet implements MouseListener,
               && ((this.hasFocus) || !fullscreenMode)) {
             freshScene();
             render();
-            Graphics2D g = offscreenGraphics;
-            paintInterfaces(g);
+            paintInterfaces(offscreenGraphics);
             swap();
 
             // frames is a ring holding the last 1000 frame timestamps. The rate is the count that

@@ -28,7 +28,7 @@ public interface GameControlerInterface {
     public int getLogicFPS();
     public void setLogicFPS(int fps);
     public boolean isAllowDifferentScreenSizeToRequested();
-    public void setAllowDifferentScreenSizeToRequested(boolean d);
+    public void setAllowDifferentScreenSizeToRequested(boolean allowDifferentScreenSizeToRequested);
     public void setRequestedScreenSize(int width, int height);
     public Size getRequestedScreenSize();
     public void setRequestedScreenSize(Size size);
@@ -62,9 +62,9 @@ public interface GameControlerInterface {
     public void setMaxSkip(int maxSkip);
     public int getMaxSkip();
     public void setGame(Game game);
-    public void setFullscreenMode(boolean mode);
+    public void setFullscreenMode(boolean fullscreenMode);
     public Game getGame();
-    public void setRunWithoutFocus(boolean b);
+    public void setRunWithoutFocus(boolean runWithoutFocus);
     public boolean isRunWithoutFocus();
     public boolean getLoadResourcesForApplet();
 }
