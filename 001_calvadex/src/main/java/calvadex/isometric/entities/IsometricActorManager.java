@@ -49,8 +49,8 @@ public class IsometricActorManager
 				actorInterpreter.set("actorDirectory", actorDirectory);
 
 				
-			} catch (EvalError e2) {
-				e2.printStackTrace();
+			} catch (EvalError e) {
+				e.printStackTrace();
 			}
 
 	        InputStreamReader isReader = null;
